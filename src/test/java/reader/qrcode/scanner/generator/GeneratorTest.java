@@ -47,7 +47,7 @@ import reader.qrcode.scanner.generator.utils.FileChooser;
 @RunWith(RobolectricTestRunner.class)
 public class GeneratorTest {
 
-    /** Per kind, the preference (file:key) of each content field; "" shown but not kept, null hidden. */
+    /** Per kind, the preference (file:key) of each content field; null hidden. */
     private static final String[][] FIELDS = {
             {"PREF_MAIN_TEXT:MAIN_TEXT", null, null},
             {"PREF_MAIN_TEXT1:MAIN_TEXT1", null, null},
@@ -57,12 +57,13 @@ public class GeneratorTest {
             {"PREF_MAIN_FACEBOOK:MAIN_FACEBOOK", null, null},
             {"PREF_MAIN_TWITTER:MAIN_TWITTER", null, null},
             {"PREF_MAIN_YOUTUBE:MAIN_YOUTUBE", null, null},
-            {"PREF_MAIN_WIFI:MAIN_WIFI", "", ""},
+            {"PREF_MAIN_WIFI:MAIN_WIFI", "PREF_MAIN_WIFI_PASS:MAIN_WIFI_PASS", "PREF_MAIN_WIFI_MES:MAIN_WIFI_MES"},
     };
-    private static final int URI = InputType.TYPE_TEXT_VARIATION_URI;
-    private static final int EMAIL = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+    private static final int URI = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
+    private static final int EMAIL = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     private static final int PHONE = InputType.TYPE_CLASS_PHONE;
-    private static final int[] INPUT_TYPES = {URI, InputType.TYPE_CLASS_TEXT, EMAIL, PHONE, PHONE, URI, URI, URI, EMAIL};
+    private static final int TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+    private static final int[] INPUT_TYPES = {URI, TEXT, EMAIL, PHONE, PHONE, URI, URI, URI, EMAIL};
     private static final int[] FIELD_IDS = {R.id.et_miantext, R.id.et_miantext2, R.id.et_miantext3};
     private static final int[] LOGOS = {R.drawable.facebook, R.drawable.telegram, R.drawable.twitter, R.drawable.vk,
             R.drawable.google_plus, R.drawable.youtube, R.drawable.github, R.drawable.gmail, R.drawable.linkedin,
@@ -129,7 +130,11 @@ public class GeneratorTest {
             assertEquals("kind " + kind, INPUT_TYPES[kind], main.getInputType());
             for (int field = 1; field < 3; field++) {
                 int shown = FIELDS[kind][field] == null ? View.GONE : View.VISIBLE;
-                assertEquals("kind " + kind, shown, content.findViewById(FIELD_IDS[field]).getVisibility());
+                EditText extra = content.findViewById(FIELD_IDS[field]);
+                assertEquals("kind " + kind, shown, extra.getVisibility());
+                if (shown == View.VISIBLE) {
+                    assertEquals("kind " + kind, InputType.TYPE_CLASS_TEXT, extra.getInputType() & InputType.TYPE_MASK_CLASS);
+                }
             }
             assertTrue(open(3).isShown());
         }
@@ -141,14 +146,14 @@ public class GeneratorTest {
             choose(kind);
             View content = open(0);
             for (int field = 0; field < 3; field++) {
-                if (FIELDS[kind][field] != null && !FIELDS[kind][field].isEmpty()) {
+                if (FIELDS[kind][field] != null) {
                     ((EditText) content.findViewById(FIELD_IDS[field])).setText("typed " + kind + field);
                     assertEquals("typed " + kind + field, stored(FIELDS[kind][field]));
                 }
             }
             content = open(0);
             for (int field = 0; field < 3; field++) {
-                if (FIELDS[kind][field] != null && !FIELDS[kind][field].isEmpty()) {
+                if (FIELDS[kind][field] != null) {
                     assertEquals("typed " + kind + field,
                             ((EditText) content.findViewById(FIELD_IDS[field])).getText().toString());
                 }
@@ -167,7 +172,7 @@ public class GeneratorTest {
             TextView foregroundLabel = colors.findViewById(R.id.tv_foreground);
             assertEquals(0xFF000000, colorOf(foreground));
             assertEquals(0xFFFFFFFF, colorOf(background));
-            assertEquals("0X16777216", foregroundLabel.getText().toString());
+            assertEquals("0XFF000000", foregroundLabel.getText().toString());
 
             foreground.performClick();
             idle();
@@ -183,7 +188,7 @@ public class GeneratorTest {
             assertFalse(dialog.isShowing());
             assertEquals(picked, PreferenceManager.getDefaultSharedPreferences(activity).getInt("color_3", 0));
             assertEquals(picked, colorOf(foreground));
-            assertEquals("0X" + (-picked), foregroundLabel.getText().toString());
+            assertEquals(String.format("0X%08X", picked), foregroundLabel.getText().toString());
 
             background.performClick();
             idle();
@@ -199,7 +204,7 @@ public class GeneratorTest {
             assertEquals(0xFF000000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("color_3", 0));
             assertEquals(0xFFFFFFFF, PreferenceManager.getDefaultSharedPreferences(activity).getInt("color_4", 0));
             assertEquals(0xFF000000, colorOf(foreground));
-            assertEquals("0X1", ((TextView) colors.findViewById(R.id.tv_background)).getText().toString());
+            assertEquals("0XFFFFFFFF", ((TextView) colors.findViewById(R.id.tv_background)).getText().toString());
         }
     }
 
@@ -211,9 +216,14 @@ public class GeneratorTest {
             View logo = open(2);
             GridView grid = logo.findViewById(R.id.gridview);
             assertEquals(12, grid.getChildCount());
+            View recycled = grid.getAdapter().getView(kind, grid.getChildAt(11 - kind), grid);
+            assertEquals(LOGOS[kind], shadowOf(((ImageView) recycled.findViewById(R.id.grid_image)).getDrawable()).getCreatedFromResId());
             grid.performItemClick(grid.getChildAt(kind), kind, 0);
             assertEquals(LOGOS[kind], logoResource(logo));
             assertEquals(LOGOS[kind], activity.getSharedPreferences("PREF_MAIN_LOGO", 0).getInt("MAIN_LOGO", 0));
+            assertEquals(LOGOS[kind], logoResource(open(2)));
+            // A later build may number the drawables differently: the stored id then names another.
+            activity.getSharedPreferences("PREF_MAIN_LOGO", 0).edit().putInt("MAIN_LOGO", LOGOS[(kind + 1) % 12]).commit();
             assertEquals(LOGOS[kind], logoResource(open(2)));
 
             logo = open(2);

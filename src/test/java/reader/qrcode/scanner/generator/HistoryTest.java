@@ -2,6 +2,7 @@ package reader.qrcode.scanner.generator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -175,6 +176,16 @@ public class HistoryTest {
         assertEquals(1, rowsWithTime(database, table, times[1]));
         assertEquals(rows.length - 1, list.getAdapter().getItemCount());
         assertEquals(rows[1][1], ((TextView) row(list, 0).findViewById(R.id.count)).getText().toString());
+
+        // A code whose image file is gone is still listed, with an empty thumbnail that opens nothing.
+        new File(new File(main.getFilesDir(), "codes"), times[1] + ".jpg").delete();
+        list = open(button);
+        assertEquals(rows[1][1], ((TextView) row(list, 0).findViewById(R.id.count)).getText().toString());
+        assertNull(((ImageView) row(list, 0).findViewById(R.id.thumbnail)).getDrawable());
+        row(list, 0).findViewById(R.id.thumbnail).performClick();
+        chooseFromMenu(row(list, 0), SHOW);
+        chooseFromMenu(row(list, 0), SHARE);
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     @Test

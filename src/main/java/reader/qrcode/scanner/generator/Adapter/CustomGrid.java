@@ -49,13 +49,14 @@ public class CustomGrid extends BaseAdapter {
 
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_single, null);
-            ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
-            // position indexes Imageid directly, so it must lie in 0..Imageid.length-1.
-            imageView.setImageResource(Imageid[position]);
 
         } else {
             grid = (View) convertView;
         }
+        // A recycled cell gets this position's image too. position indexes Imageid directly, so it
+        // must lie in 0..Imageid.length-1.
+        ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+        imageView.setImageResource(Imageid[position]);
 
         return grid;
     }

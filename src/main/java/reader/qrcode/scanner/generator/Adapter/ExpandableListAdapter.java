@@ -119,7 +119,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                            @Override
 
                         public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                               mainText += s;
+                               mainText = "" + s;
                                // Each change stores the whole current text, not the delta. commit
                                // writes synchronously, so the value is on disk before the next
                                // keystroke.
@@ -135,7 +135,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            subjectText += s;
+                            subjectText = "\n" + s;
                         }
                         @Override public void afterTextChanged(Editable s) {}
                         });
@@ -144,7 +144,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            messageText += s;
+                            messageText = "\n" + s;
 
                         }
                         @Override public void afterTextChanged(Editable s) {}
@@ -160,13 +160,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         switch (tab_position){
                             case 0:
                                 tv_title.setText(EdittextMainTitles[0]);
-                                et_miantext.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                                et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                                 et_miantext.setHint(EdittextMainHints[0]);
 
                                 break;
                             case 1:
                                 tv_title.setText(EdittextMainTitles[1]);
-                                et_miantext.setInputType(InputType.TYPE_CLASS_TEXT);
+                                et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                                 et_miantext.setHint(EdittextMainHints[1]);
                                 // LayoutParams height is in pixels, so 600 is not scaled for
                                 // screen density.
@@ -183,14 +183,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
                                 tv_title.setText(EdittextMainTitles[2]);
-                                et_miantext.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                 et_miantext.setHint(EdittextMainHints[2]);
 
                                 tv_title2.setText("Subject");
-                                et_miantext2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                                et_miantext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
                                 et_miantext2.setHint("");
                                 tv_title3.setText("Message");
-                                et_miantext3.setInputType(InputType.TYPE_CLASS_TEXT);
+                                et_miantext3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                                 et_miantext3.setHint("");
                                 et_miantext3.getLayoutParams().height =600;
 
@@ -222,17 +222,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                 editor.commit();
                                 int foreground = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",0xFF000000);
                                 iv_foreground.setBackgroundColor(foreground);
-                                // The label is "0X" followed by the decimal negation of the ARGB
-                                // int. For example, 0xFF000000 is -16777216 and shows as
-                                // "0X16777216", and 0xFFFFFFFF is -1 and shows as "0X1".
-                                tv_foreground.setText("0X"+(-foreground));
+                                // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+                                // and white as "0XFFFFFFFF".
+                                tv_foreground.setText("0X"+Integer.toHexString(foreground).toUpperCase());
 
                                 SharedPreferences.Editor editor2   = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                                 editor2.putInt ( "color_4", 0xFFFFFFFF);
                                 editor2.commit();
                                 int background = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",0xFF000000);
                                 iv_background.setBackgroundColor(background);
-                                tv_background.setText("0X"+(-background));
+                                tv_background.setText("0X"+Integer.toHexString(background).toUpperCase());
 
                             }
                         });
@@ -243,8 +242,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         int color_4m = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",0xFFFFFFFF);
                         iv_foreground.setBackgroundColor(color_3m);
                         iv_background.setBackgroundColor(color_4m);
-                        tv_foreground.setText("0X"+(-color_3m));
-                        tv_background.setText("0X"+(-color_4m));
+                        tv_foreground.setText("0X"+Integer.toHexString(color_3m).toUpperCase());
+                        tv_background.setText("0X"+Integer.toHexString(color_4m).toUpperCase());
 
                         //Foreground Click events
                         iv_foreground.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +294,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         gridView.setExpanded(true);
 
 
-                        // image_logo is static and is replaced each time this child is inflated.
+                        // image_logo is replaced each time this child is inflated.
                         image_logo = (ImageView)convertView.findViewById(R.id.iv_logo);
                         final Button btn_upload = (Button)convertView.findViewById(R.id.btn_upload);
                         Button btn_remove = (Button)convertView.findViewById(R.id.btn_remove);
@@ -327,11 +326,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         SharedPreferences logoPrefs = _context.getSharedPreferences("PREF_MAIN_LOGO",_context.MODE_PRIVATE);
                         int logo = logoPrefs.getInt("MAIN_LOGO", -1);
                         // -1 leaves the layout's own image. Any value other than the custom marker
-                        // is used as a drawable resource id, as saved by a grid tap.
+                        // was saved by a grid tap, which also saved the drawable's name in
+                        // MAIN_LOGO_NAME; the logo is looked up by that name.
                         if(logo != -1) {
                             // 123456789 marks a custom image picked through FileChooser
                             if(logo != 123456789){
-                                image_logo.setImageDrawable(_context.getResources().getDrawable(logo));}
+                                image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));}
                             else{
                                 // The custom logo is read from FileChooser's static bitmap, not
                                 // from preferences.
@@ -342,11 +342,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                                // The resource id itself is persisted, so it is only meaningful
-                                // within the same build of the resources.
+                                // The drawable's name is kept beside its id, since a later build
+                                // may number the resources differently.
                                 image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
                                 SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",_context.MODE_PRIVATE).edit();
                                 editor.putInt("MAIN_LOGO", imageId[position]);
+                                editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                                 editor.commit();
 
                             }
@@ -476,7 +477,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     editor.commit();
                     int color_1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xFFFFFFFF);
                     iv_foreground.setBackgroundColor(color_1);
-                    tv_foreground.setText("0X"+(-color_1));
+                    tv_foreground.setText("0X"+Integer.toHexString(color_1).toUpperCase());
 
                 }
                 else{
@@ -487,7 +488,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     editor.commit();
                     int color_2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xFF000000);
                     iv_background.setBackgroundColor(color_2);
-                    tv_background.setText("0X"+(-color_2));
+                    tv_background.setText("0X"+Integer.toHexString(color_2).toUpperCase());
                     }
                 dialog.dismiss();
 
@@ -504,8 +505,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * This is static, so it outlives any single adapter and points at the most recently inflated
-     * logo view.
+     * Points at this adapter's most recently inflated logo view. It is not static, so it does not
+     * outlive the adapter and its activity.
      */
-    public static ImageView image_logo;
+    public ImageView image_logo;
 }

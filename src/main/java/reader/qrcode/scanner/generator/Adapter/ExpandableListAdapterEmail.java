@@ -39,10 +39,10 @@ import reader.qrcode.scanner.generator.utils.FileChooser;
 public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 	/**
-	 * Static, so it holds one ImageView shared by every adapter instance. Each inflation of the
-	 * image group replaces it with the newest row's view.
+	 * This adapter's logo view. Each inflation of the image group replaces it with the newest
+	 * row's view.
 	 */
-	public static ImageView image_logo;
+	public ImageView image_logo;
 
 	private Activity _context;
 	private List<String> _listDataHeader; // header titles
@@ -134,7 +134,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
-							emailText = emailText + s;
+							emailText = "" + s;
 							_context.getSharedPreferences("PREF_MAIN_EMAIL", Context.MODE_PRIVATE).edit().putString("MAIN_EMAIL",s+"").commit();
 						}
 
@@ -181,13 +181,13 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					switch (_context.getSharedPreferences("PREF_TAB_POSITION", Context.MODE_PRIVATE).getInt("TAB_POSITION", 0)) {
 						case 0:
 							tv_main_title.setText(PARTNAMES[0]);
-							et_main_text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+							et_main_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 							et_main_text.setHint(PARTNAMESHINTS[0]);
 							break;
 
 						case 1:
 							tv_main_title.setText(PARTNAMES[1]);
-							et_main_text.setInputType(InputType.TYPE_CLASS_TEXT);
+							et_main_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 							et_main_text.setHint(PARTNAMESHINTS[1]);
 							// Layout params height is in pixels, so 600 renders at different
 							// physical sizes on screens of different density.
@@ -202,17 +202,17 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 							tv_main_title3.setVisibility(View.VISIBLE);
 
 							tv_main_title.setText(PARTNAMES[2]);
-							et_main_text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+							et_main_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 							et_main_text.setHint(PARTNAMESHINTS[2]);
 
 							//SUBJECT
 							tv_main_title2.setText("Subject");
-							et_main_text2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+							et_main_text2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
 							et_main_text2.setHint("");
 
 							//MESSAGE
 							tv_main_title3.setText("Message");
-							et_main_text3.setInputType(InputType.TYPE_CLASS_TEXT);
+							et_main_text3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 							et_main_text3.setHint("");
 							et_main_text3.getLayoutParams().height = 600;
 							break;
@@ -249,7 +249,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 							editor.commit();
 							int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xff000000);
 							iv_foreground.setBackgroundColor(colorValue);
-							tv_foreground.setText("0X"+(-colorValue));
+							tv_foreground.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 
 
 							SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(_context).edit();
@@ -257,7 +257,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 							editor2.commit();
 							int colorValue2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xff000000);
 							iv_background.setBackgroundColor(colorValue2);
-							tv_background.setText("0X"+(-colorValue2));
+							tv_background.setText("0X"+Integer.toHexString(colorValue2).toUpperCase());
 						}
 					});
 
@@ -268,8 +268,8 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					iv_background.setBackgroundColor(colorValue2);
 
 					//set the int value too
-					tv_foreground.setText("0X"+(-colorValue));
-					tv_background.setText("0X"+(-colorValue2));
+					tv_foreground.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
+					tv_background.setText("0X"+Integer.toHexString(colorValue2).toUpperCase());
 
 
 					// LISTENERS
@@ -351,13 +351,14 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					//Get Value from Sharedpreferences and Set the image
 					int imageIndex = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
 					// -1 is the no-logo marker written by Remove. Any other value is either the
-					// upload marker below or a drawable resource id stored by the grid.
+					// upload marker below or a drawable resource id stored by the grid, whose
+					// drawable is looked up by the name stored beside it.
 					if(imageIndex!=-1) {
 						// 123456789 marks a bitmap uploaded through FileChooser
 						if (imageIndex == 123456789) {
 							image_logo.setImageBitmap(FileChooser.myBitmap);
 						} else {
-							image_logo.setImageDrawable(_context.getResources().getDrawable(imageIndex));
+							image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
 						}
 					}
 
@@ -366,12 +367,12 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							// The grid adapter is built from imageId, so position indexes it
-							// directly. The resource id itself is stored and passed to getDrawable
+							// directly. The drawable's name is stored beside its id and looked up
 							// when the row is rebuilt.
 							image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
 
 							//Store the int value in The Sharedpreference
-							_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit().putInt("MAIN_LOGO", imageId[position]).commit();
+							_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit().putInt("MAIN_LOGO", imageId[position]).putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position])).commit();
 
 						}
 					});
@@ -498,7 +499,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xffffffff);
 					iv_foreground.setBackgroundColor(colorValue);
-					tv_foreground.setText("0X"+(-colorValue));
+					tv_foreground.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 
 				}else {
 					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
@@ -507,7 +508,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xff000000);
 					iv_background.setBackgroundColor(colorValue);
-					tv_background.setText("0X"+(-colorValue));
+					tv_background.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 				}
 
 

@@ -59,10 +59,10 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 	TextView tv_foreground, tv_background;
 	String mainText = "", subjectText = "\n", messageText = "\n";
 	/**
-	 * Public and static so other classes can reach the logo view. It is reassigned each time the
-	 * image child is inflated.
+	 * Public so other classes can reach the logo view. It is reassigned each time the image child
+	 * is inflated.
 	 */
-	public static ImageView image_logo;
+	public ImageView image_logo;
 
 	public ExpandableListAdapterFacebook(Activity context,
 			List<String> listDataHeader,
@@ -145,7 +145,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 							int before, int count) {
 						// s is the whole current text, not just the change, so the preference
 						// below always holds the latest full value.
-						mainText += s;
+						mainText = "" + s;
 						SharedPreferences.Editor home = _context
 								.getSharedPreferences("PREF_MAIN_FACEBOOK",
 										Context.MODE_PRIVATE).edit();
@@ -168,7 +168,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						subjectText += s;
+						subjectText = "\n" + s;
 					}
 				});
 				et_miantext3.addTextChangedListener(new TextWatcher() {
@@ -185,7 +185,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						messageText += s;
+						messageText = "\n" + s;
 					}
 				});
 				// The saved tab position decides which fields show. 0 and 5 take a URI, 1 takes a
@@ -199,12 +199,12 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					// The title and hint arrays are indexed by tab position, so both need at least
 					// six entries for case 5.
 					tv_title.setText(valOfTitles[0]);
-					et_miantext.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 					et_miantext.setHint(valOfHints[0]);
 					break;
 				case 1:
 					tv_title.setText(valOfTitles[1]);
-					et_miantext.setInputType(InputType.TYPE_CLASS_TEXT);
+					et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 					et_miantext.setHint(valOfHints[1]);
 					// Height is in pixels and applies to the layout params already attached to the
 					// field.
@@ -217,19 +217,19 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					tv_title3.setVisibility(View.VISIBLE);
 					tv_title.setText(valOfTitles[2]);
 					et_miantext
-							.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					et_miantext.setHint(valOfHints[2]);
 					tv_title2.setText("Subject");
-					et_miantext2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+					et_miantext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
 					et_miantext2.setHint("");
 					tv_title3.setText("Message");
-					et_miantext3.setInputType(InputType.TYPE_CLASS_TEXT);
+					et_miantext3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 					et_miantext3.setHint("");
 					et_miantext3.getLayoutParams().height = 600;
 					break;
 				case 5:
 					tv_title.setText(valOfTitles[5]);
-					et_miantext.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					et_miantext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 					et_miantext.setHint(valOfHints[5]);
 					break;
 
@@ -268,9 +268,9 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 								.getDefaultSharedPreferences(_context).getInt(
 										"color_3", Color.BLACK);
 						iv_foreground.setBackgroundColor(colorForeground);
-						// The label shows the negated ARGB int in decimal. Black (0xFF000000 =
-						// -16777216) reads "0X16777216", and white (-1) reads "0X1".
-						tv_foreground.setText("0X" + -colorForeground);
+						// The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+						// and white as "0XFFFFFFFF".
+						tv_foreground.setText("0X" + Integer.toHexString(colorForeground).toUpperCase());
 
 						editor = PreferenceManager.getDefaultSharedPreferences(
 								_context).edit();
@@ -280,7 +280,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 								.getDefaultSharedPreferences(_context).getInt(
 										"color_4", Color.BLACK);
 						iv_background.setBackgroundColor(colorBackground);
-						tv_background.setText("0X" + -colorBackground);
+						tv_background.setText("0X" + Integer.toHexString(colorBackground).toUpperCase());
 
 					}
 				});
@@ -293,8 +293,8 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 
 				iv_foreground.setBackgroundColor(colorForeground);
 				iv_background.setBackgroundColor(colorBackground);
-				tv_foreground.setText("0X" + -colorForeground);
-				tv_background.setText("0X" + -colorBackground);
+				tv_foreground.setText("0X" + Integer.toHexString(colorForeground).toUpperCase());
+				tv_background.setText("0X" + Integer.toHexString(colorBackground).toUpperCase());
 
 				iv_foreground.setOnClickListener(new OnClickListener() {
 
@@ -383,9 +383,9 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					if (logo_pos == 123456789) {
 						image_logo.setImageBitmap(FileChooser.myBitmap);
 					} else {
-						// Any other stored value is a drawable resource ID written by the grid
-						// click below.
-						image_logo.setImageDrawable(_context.getResources().getDrawable(logo_pos));
+						// Any other stored value was written by the grid click below, which
+						// also stores the drawable's name; the logo is looked up by that name.
+						image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
 					}
 				}
 
@@ -397,8 +397,9 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 						SharedPreferences.Editor editor = _context
 								.getSharedPreferences("PREF_MAIN_LOGO",
 										Context.MODE_PRIVATE).edit();
-						// The resource ID itself is persisted, not the grid position.
+						// The resource ID is persisted with its name, not the grid position.
 						editor.putInt("MAIN_LOGO", imageId[position]);
+						editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
 						editor.commit();
 
 					}
@@ -536,7 +537,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 					iv_foreground.setBackgroundColor(colorForeground);
 					// Uses the tv_foreground field, so the label updated is the one from the
 					// latest color child inflation.
-					tv_foreground.setText("0X" + -colorForeground);
+					tv_foreground.setText("0X" + Integer.toHexString(colorForeground).toUpperCase());
 				} else {
 					SharedPreferences.Editor editor = PreferenceManager
 							.getDefaultSharedPreferences(_context).edit();
@@ -546,7 +547,7 @@ public class ExpandableListAdapterFacebook extends BaseExpandableListAdapter {
 							.getDefaultSharedPreferences(_context).getInt(
 									"color_4", Color.BLACK);
 					iv_background.setBackgroundColor(colorBackground);
-					tv_background.setText("0X" + -colorBackground);
+					tv_background.setText("0X" + Integer.toHexString(colorBackground).toUpperCase());
 				}
 				dialog.dismiss();
 			}

@@ -55,7 +55,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 	private static final int CHILD_TYPE_2 = 2;
 	private static final int CHILD_TYPE_3 = 3;
 	private static final int CHILD_TYPE_4 = 4;
-	public static ImageView image_logo;
+	public ImageView image_logo;
 
 
 	public ExpandableListAdapterPhone(Activity context,
@@ -139,10 +139,8 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						// mainText gets the whole current text appended on every change. Typing
-						// "a" then "b" gives "aab". The preference holds only the latest full
-						// text.
-						mainText = mainText + s;
+						// mainText and the preference both hold the latest full text.
+						mainText = "" + s;
 						// commit() writes synchronously on every keystroke. This keeps the stored
 						// value current even if the screen is left mid-edit.
 						SharedPreferences.Editor editor =_context.getSharedPreferences("PREF_MAIN_PHONE", Context.MODE_PRIVATE).edit(); // 0 - for private mode
@@ -161,7 +159,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						subjectText = subjectText + s;
+						subjectText = "\n" + s;
 					}
 				});
 				et_miantxt3.addTextChangedListener(new TextWatcher() {
@@ -174,7 +172,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						messageText = messageText + s;
+						messageText = "\n" + s;
 					}
 				});
 				
@@ -183,11 +181,11 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 				// the layout's defaults and only the first field visible.
 				switch(_context.getSharedPreferences("PREF_TAB_POSITION", Context.MODE_PRIVATE)
 		                 .getInt("TAB_POSITION", 0)){
-				    case 0:		et_miantxt.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+				    case 0:		et_miantxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 								et_miantxt.setHint(edittext_hint[0]);
 								tv_title.setText(edittext_title[0]);
 								break;
-				    case 1:		et_miantxt.setInputType(InputType.TYPE_CLASS_TEXT);
+				    case 1:		et_miantxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 								et_miantxt.setHint(edittext_hint[1]);
 								tv_title.setText(edittext_title[1]);
 								// 600 is in pixels, because LayoutParams height takes raw pixels.
@@ -198,13 +196,13 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 								tv_title2.setVisibility(View.VISIBLE);
 								tv_title3.setVisibility(View.VISIBLE);
 								tv_title.setText(edittext_title[2]);
-								et_miantxt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+								et_miantxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 								et_miantxt.setHint(edittext_hint[2]);
 								tv_title2.setText("Subject");
-								et_miantxt2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+								et_miantxt2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
 								et_miantxt2.setHint("");
 								tv_title3.setText("Message");
-								et_miantxt3.setInputType(InputType.TYPE_CLASS_TEXT);
+								et_miantxt3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 								et_miantxt3.setHint("");
 								et_miantxt3.getLayoutParams().height = 600;
 								break;
@@ -247,14 +245,14 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 						editor.commit();
 						int color_3 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 						iv_foreground.setBackgroundColor(color_3);
-						tv_foreground.setText("0X" + (-color_3));
+						tv_foreground.setText("0X" + Integer.toHexString(color_3).toUpperCase());
 						
 						 editor =PreferenceManager.getDefaultSharedPreferences(_context).edit();
 						editor.putInt("color_4",Color.WHITE);
 						editor.commit();
 						int color_4 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 						iv_background.setBackgroundColor(color_4);
-						tv_background.setText("0X" + (-color_4));	
+						tv_background.setText("0X" + Integer.toHexString(color_4).toUpperCase());	
 						
 					}
 				});
@@ -263,10 +261,10 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 				int color_4 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
 				iv_foreground.setBackgroundColor(color_3);
 				iv_background.setBackgroundColor(color_4);
-				// The label shows the negated ARGB int. Opaque black, 0xFF000000, is -16777216 and
-				// shows as "0X16777216". Opaque white, 0xFFFFFFFF, is -1 and shows as "0X1".
-				tv_foreground.setText("0X" + (-color_3));
-				tv_background.setText("0X" + (-color_4));
+				// The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+				// and white as "0XFFFFFFFF".
+				tv_foreground.setText("0X" + Integer.toHexString(color_3).toUpperCase());
+				tv_background.setText("0X" + Integer.toHexString(color_4).toUpperCase());
 				
 				iv_foreground.setOnClickListener(new OnClickListener() {
 
@@ -314,7 +312,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 			grdview_Image.setAdapter(adapter);
             grdview_Image.setExpanded(true);
             
-            // image_logo is static and is reassigned each time this child is inflated. It always
+            // image_logo is reassigned each time this child is inflated. It always
             // refers to the most recently built logo view.
             image_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
 			Button btn_Upload = (Button) convertView.findViewById(R.id.btn_upload);
@@ -342,14 +340,14 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 		
 			
 			// MAIN_LOGO is -1 when no logo is chosen. Otherwise it holds a drawable resource id
-			// stored by the grid below.
+			// stored by the grid below, and MAIN_LOGO_NAME the name it is looked up by.
 			int cust_logo_option = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE)
 		               .getInt("MAIN_LOGO", -1);
 			
 			// 123456789 marks a logo picked from a file rather than a drawable
 			if(cust_logo_option != -1){
 				if(cust_logo_option != 123456789){
-					image_logo.setImageDrawable(_context.getResources().getDrawable(cust_logo_option));
+					image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
 				}else{
 					image_logo.setImageBitmap(FileChooser.myBitmap);
 				}
@@ -365,6 +363,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 					// Store logo selection
 					SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
 					editor.putInt("MAIN_LOGO",imageId[position]); // storing logo select
+					editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
 					editor.commit(); 
 				}
 			});
@@ -504,14 +503,14 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 					editor.commit();
 					int color_picker = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
 					iv_foreground.setBackgroundColor(color_picker);
-					tv_foreground.setText("0X" + (-color_picker));
+					tv_foreground.setText("0X" + Integer.toHexString(color_picker).toUpperCase());
 				} else {
 					SharedPreferences.Editor editor =PreferenceManager.getDefaultSharedPreferences(_context).edit();
 					editor.putInt("color_4",mColorPickerView.getColor());
 					editor.commit();
 					int color_picker = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 					iv_background.setBackgroundColor(color_picker);
-					tv_background.setText("0X" + (-color_picker));
+					tv_background.setText("0X" + Integer.toHexString(color_picker).toUpperCase());
 				}
 				dialog.dismiss();
 			}

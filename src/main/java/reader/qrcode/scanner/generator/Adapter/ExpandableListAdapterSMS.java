@@ -55,10 +55,9 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
      */
     TextView tv_background,tv_foreground;
     /**
-     * Static, so it outlives this adapter and always points at the logo view from the most recent
-     * inflation of group 3.
+     * Always points at the logo view from this adapter's most recent inflation of group 3.
      */
-    public static ImageView image_logo;
+    public ImageView image_logo;
 
     String smsNumber="";
     String smsSubject="\n";
@@ -140,7 +139,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        smsNumber=smsNumber+s;
+                        smsNumber=""+s;
                         // s is the whole current text, so the pref always holds the full field and
                         // not a delta. commit writes synchronously on every keystroke.
                         SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_NUM",0).edit();
@@ -160,7 +159,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        smsSubject=smsSubject+s;
+                        smsSubject="\n"+s;
                     }
 
                     @Override
@@ -176,7 +175,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        smsMessage=smsMessage+s;
+                        smsMessage="\n"+s;
 
                         SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_MES",0).edit();
                         editor.putString("MAIN_SMS_MES", s + "");
@@ -199,13 +198,13 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                 switch (type){
                     case 0 :
                         tv_title.setText(array_type[0]);
-                        ed1.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        ed1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                         ed1.setHint(array_hint[0]);
 
                         break;
                     case 1 :
                         tv_title.setText(array_type[1]);
-                        ed1.setInputType(InputType.TYPE_CLASS_TEXT);
+                        ed1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         ed1.setHint(array_hint[1]);
                         // Layout height is in pixels, so 600 is not scaled for screen density.
                         ed1.getLayoutParams().height = 600;
@@ -213,21 +212,21 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                         break;
                     case 2 :
                         tv_title.setText(array_type[2]);
-                        ed1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        ed1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         ed1.setHint(array_hint[2]);
                         ed3.setVisibility(View.VISIBLE);
                         tv_title3.setVisibility(View.VISIBLE);
                         tv_title.setText(array_type[2]);
-                        ed1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        ed1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         ed1.setHint(array_hint[2]);
                         tv_title2.setText("Subject");
-                        ed2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                        ed2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
                         ed2.setHint("");
 
                         ed2.setVisibility(View.VISIBLE);
                         tv_title2.setVisibility(View.VISIBLE);
                         tv_title3.setText("Message");
-                        ed3.setInputType(InputType.TYPE_CLASS_TEXT);
+                        ed3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         ed3.setHint("");
                         ed3.getLayoutParams().height = 600;
 
@@ -240,7 +239,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                         ed3.setVisibility(View.VISIBLE);
                         tv_title3.setVisibility(View.VISIBLE);
                         tv_title3.setText("Message");
-                        ed3.setInputType(InputType.TYPE_CLASS_TEXT);
+                        ed3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         ed3.setHint("");
                         ed3.getLayoutParams().height = 600;
 
@@ -271,10 +270,9 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                         editor.commit();
                         int foreground = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
                         iv_foreground.setBackgroundColor(foreground);
-                        // Negating the ARGB int gives a decimal, not hex. For Color.BLACK
-                        // (0xFF000000 = -16777216) this shows "0X16777216", and for Color.WHITE
-                        // (-1) it shows "0X1".
-                        tv_foreground.setText("0X"+-foreground);
+                        // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+                        // and white as "0XFFFFFFFF".
+                        tv_foreground.setText("0X"+Integer.toHexString(foreground).toUpperCase());
 
                         editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                         editor.putInt("color_4", Color.WHITE);
@@ -283,7 +281,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                         // the one returned.
                         int background = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
                         iv_background.setBackgroundColor(background);
-                        tv_background.setText("0X"+-background);
+                        tv_background.setText("0X"+Integer.toHexString(background).toUpperCase());
 
                     }
                 });
@@ -295,8 +293,8 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                 iv_foreground.setBackgroundColor(foregroundColor);
                 iv_background.setBackgroundColor(backgroundColor);
 
-                tv_foreground.setText("0X"+-foregroundColor);
-                tv_background.setText("0X"+-backgroundColor);
+                tv_foreground.setText("0X"+Integer.toHexString(foregroundColor).toUpperCase());
+                tv_background.setText("0X"+Integer.toHexString(backgroundColor).toUpperCase());
 
                 iv_foreground.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -367,14 +365,14 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     }
                 });
 
-                // -1 leaves the layout's default image. Any other value except the file marker is
-                // used as a drawable resource id.
+                // -1 leaves the layout's default image. Any other value except the file marker
+                // shows the drawable named in MAIN_LOGO_NAME.
                 int imageType=_context.getSharedPreferences("PREF_MAIN_LOGO",0).getInt("MAIN_LOGO",-1);
 
                 // 123456789 marks a logo picked from a file through FileChooser
                 if(imageType!=-1)
                 if(imageType!=123456789)
-                    image_logo.setImageDrawable(_context.getResources().getDrawable(imageType));
+                    image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                 else
                     image_logo.setImageBitmap(FileChooser.myBitmap);
 
@@ -384,9 +382,10 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                         image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
                         SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",0).edit();
-                        // The resource id itself is stored, and the read above passes it straight
-                        // to getDrawable.
+                        // The resource id is stored with its name, which the read above looks
+                        // up.
                         editor.putInt("MAIN_LOGO", imageId[position]);
+                        editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                         editor.commit();
                     }
                 });
@@ -522,7 +521,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     int color = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
 
                     iv_foreground.setBackgroundColor(color);
-                    tv_foreground.setText("0X" + -color);
+                    tv_foreground.setText("0X" + Integer.toHexString(color).toUpperCase());
 
                 }else{
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
@@ -531,7 +530,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     int color = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
                     iv_background.setBackgroundColor(color);
 
-                    tv_background.setText("0X"+-color);
+                    tv_background.setText("0X"+Integer.toHexString(color).toUpperCase());
                 }
                 dialog.dismiss();
             }

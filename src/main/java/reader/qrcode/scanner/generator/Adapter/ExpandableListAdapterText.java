@@ -134,9 +134,8 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
 
-                            // The whole current text is appended on each change. Typing "ab"
-                            // leaves the buffer as "" + "a" + "ab" = "aab".
-                            mainText1Buffer = mainText1Buffer + s;
+                            // s is the whole current text, so the buffer holds the text as typed.
+                            mainText1Buffer = "" + s;
                             SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_TEXT1", 0).edit();
                             // Each keystroke overwrites MAIN_TEXT1 with the full current text.
                             // commit() writes synchronously, so a reader that runs right after
@@ -162,8 +161,8 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
 
-                            // The buffer starts as "\n". Typing "x" makes it "\nx".
-                            mainText2Buffer = mainText2Buffer + s;
+                            // The buffer is "\n" and the current text, so typing "x" makes it "\nx".
+                            mainText2Buffer = "\n" + s;
 
                         }
                     });
@@ -183,7 +182,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
 
-                            mainText3Buffer = mainText3Buffer + s;
+                            mainText3Buffer = "\n" + s;
 
                         }
                     });
@@ -196,13 +195,13 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                     {
                         case 0:
                             tvMainTitle.setText(MainTitles[0]);
-                            etMaintext1.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                            etMaintext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                             etMaintext1.setHint(MainHints[0]);
                             break;
 
                         case 1:
                             tvMainTitle.setText(MainTitles[1]);
-                            etMaintext1.setInputType(InputType.TYPE_CLASS_TEXT);
+                            etMaintext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                             etMaintext1.setHint(MainHints[1]);
                             // Heights are in pixels, applied to the params before the view is laid
                             // out.
@@ -217,15 +216,15 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                             tv_msg.setVisibility(View.VISIBLE);
 
                             tvMainTitle.setText(MainTitles[2]);
-                            etMaintext1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            etMaintext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             etMaintext1.setHint(MainHints[2]);
 
                             tv_subject.setText("Subject");
-                            etMaintext2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                            etMaintext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
                             etMaintext2.setHint("");
 
                             tv_msg.setText("Message");
-                            etMaintext3.setInputType(InputType.TYPE_CLASS_TEXT);
+                            etMaintext3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                             etMaintext3.setHint("");
                             etMaintext3.getLayoutParams().height = 600;
 
@@ -260,7 +259,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                             editor.commit();
                             int dcolor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK);
                             iv_foreground.setBackgroundColor(dcolor);
-                            tv_foreground.setText("0X"+ -dcolor);
+                            tv_foreground.setText("0X"+ Integer.toHexString(dcolor).toUpperCase());
 
                             SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                             editor2.putInt("color_4", Color.WHITE);
@@ -268,7 +267,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                             // color_4 was just committed, so this default is not used.
                             int ncolor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.BLACK);
                             iv_background.setBackgroundColor(ncolor);
-                            tv_background.setText("0X"+ -ncolor);
+                            tv_background.setText("0X"+ Integer.toHexString(ncolor).toUpperCase());
 
                         }
                     });
@@ -280,10 +279,10 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
 
                     iv_foreground.setBackgroundColor(foread);
                     iv_background.setBackgroundColor(backad);
-                    // The label shows the negated int in decimal. Black (0xFF000000 = -16777216)
-                    // shows "0X16777216", and white (-1) shows "0X1".
-                    tv_foreground.setText("0X"+ -foread);
-                    tv_background.setText("0X"+ -backad);
+                    // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+                    // and white as "0XFFFFFFFF".
+                    tv_foreground.setText("0X"+ Integer.toHexString(foread).toUpperCase());
+                    tv_background.setText("0X"+ Integer.toHexString(backad).toUpperCase());
 
                     iv_foreground.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -347,7 +346,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                     ExpandableHeightGridView gridView = (ExpandableHeightGridView)convertView.findViewById(R.id.gridview);
                     gridView.setAdapter(adapter);
                     gridView.setExpanded(true);
-                    // This is a static field, reassigned on every inflation of this group, so it
+                    // This field is reassigned on every inflation of this group, so it
                     // refers to the latest logo view.
                     image_logo = (ImageView)convertView.findViewById(R.id.iv_logo);
 
@@ -387,7 +386,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         case -1:
                             break;
                         default:
-                            image_logo.setImageDrawable(_context.getResources().getDrawable(logoid));
+                            image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                             break;
 
                     }
@@ -396,12 +395,13 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The drawable resource id itself is stored. The default branch of the
-                            // switch below loads it back with getDrawable.
+                            // The drawable resource id is stored with its name. The default branch
+                            // of the switch above looks the drawable up by that name.
                             image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
 
                             SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", 0).edit();
                             editor.putInt("MAIN_LOGO",imageId[position]);
+                            editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                             editor.commit();
 
                         }
@@ -497,7 +497,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
     }
 
 
-    public static ImageView image_logo;
+    public ImageView image_logo;
 
     private Integer[] listimages = {R.drawable.ic_content, R.drawable.ic_color1, R.drawable.ic_image, R.drawable.ic_design};
 
@@ -553,14 +553,14 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                     int dcolor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
                     iv_foreground.setBackgroundColor(dcolor);
                     // This writes to the field, which holds the most recently inflated colour row.
-                    tv_foreground.setText("0X"+ -dcolor);
+                    tv_foreground.setText("0X"+ Integer.toHexString(dcolor).toUpperCase());
                 } else {
                     SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                     editor2.putInt("color_4", mColorPickerView.getColor());
                     editor2.commit();
                     int ncolor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.BLACK);
                     iv_background.setBackgroundColor(ncolor);
-                    tv_background.setText("0X"+ -ncolor);
+                    tv_background.setText("0X"+ Integer.toHexString(ncolor).toUpperCase());
                 }
 
                 dialog.dismiss();

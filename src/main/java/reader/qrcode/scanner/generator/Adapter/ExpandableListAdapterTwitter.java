@@ -56,10 +56,9 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 	private static final int CHILD_TYPE_4 = 4;
 
 	/**
-	 * Static, so it points at the logo view of whichever logo child was inflated most recently,
-	 * across all adapter instances.
+	 * Points at the logo view of whichever logo child this adapter inflated most recently.
 	 */
-	public static ImageView image_logo;
+	public ImageView image_logo;
 	TextView tv_background,tv_foreground;
 	private Integer[] listimages = {
 			R.drawable.ic_content, R.drawable.ic_color1, R.drawable.ic_image, R.drawable.ic_design
@@ -144,7 +143,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedMainText = accumulatedMainText + s;
+						accumulatedMainText = "" + s;
 						
 						SharedPreferences.Editor pre_mainTXT = _context.getSharedPreferences("PREF_MAIN_TWITTER", Context.MODE_PRIVATE).edit();
 						// Stores the whole current text on every change. commit writes
@@ -169,7 +168,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedSecondText = accumulatedSecondText + s;
+						accumulatedSecondText = "\n" + s;
 					}
 
 					@Override
@@ -188,7 +187,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedThirdText = accumulatedThirdText + s;
+						accumulatedThirdText = "\n" + s;
 					}
 
 					@Override
@@ -211,13 +210,13 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 				{
 				case 0:
 					tv_main.setText(MAIN_TEXT_TITLE[0]);
-					et_main.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					et_main.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 					et_main.setHint(MAIN_TEXT_HINT[0]);
 					break;
 
 				case 1:
 					tv_main.setText(MAIN_TEXT_TITLE[1]);
-					et_main.setInputType(InputType.TYPE_CLASS_TEXT);
+					et_main.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 					et_main.setHint(MAIN_TEXT_HINT[1]);
 					// Layout params are in pixels, so this height does not scale with screen
 					// density.
@@ -231,15 +230,15 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					tv_main2.setVisibility(View.VISIBLE);
 					tv_main3.setVisibility(View.VISIBLE);
 					tv_main.setText(MAIN_TEXT_TITLE[2]);
-					et_main.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					et_main.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					et_main.setHint(MAIN_TEXT_HINT[2]);
 
 					tv_main2.setText("Subject");
-					et_main2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+					et_main2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
 					et_main2.setHint("");
 
 					tv_main3.setText("Message");
-					et_main3.setInputType(InputType.TYPE_CLASS_TEXT);
+					et_main3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 					et_main3.setHint("");
 					et_main3.getLayoutParams().height = 600;
 					break;
@@ -247,7 +246,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					case 6:
 					// Index 6 means both string arrays need at least seven entries.
 					tv_main.setText(MAIN_TEXT_TITLE[6]);
-					et_main.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					et_main.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 					et_main.setHint(MAIN_TEXT_HINT[6]);
 					break;
 				}
@@ -282,9 +281,9 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 
 						int colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", -16777216));
 		            	iv_foreground.setBackgroundColor(colour_saved);
-		            	// Prints the negated colour in decimal after "0X". For example, black
-		            	// gives "0X16777216" and white (-1) gives "0X1".
-		            	tv_foreground.setText("0X" + -colour_saved);
+		            	// The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+		            	// and white as "0XFFFFFFFF".
+		            	tv_foreground.setText("0X" + Integer.toHexString(colour_saved).toUpperCase());
 
 						SharedPreferences.Editor pref_background =
 								PreferenceManager.getDefaultSharedPreferences(_context).edit();
@@ -296,7 +295,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 						// here.
 						int backgroundcolour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -16777216));
 		            	iv_background.setBackgroundColor(backgroundcolour_saved);
-		            	tv_background.setText("0X" + -backgroundcolour_saved );
+		            	tv_background.setText("0X" + Integer.toHexString(backgroundcolour_saved).toUpperCase() );
 					}
 				});
 
@@ -307,8 +306,8 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 				iv_foreground.setBackgroundColor(foreground_colour_saved);
 				iv_background.setBackgroundColor(background_colour_saved);
 
-				tv_foreground.setText("0X" + -foreground_colour_saved );
-				tv_background.setText("0X" + -background_colour_saved );
+				tv_foreground.setText("0X" + Integer.toHexString(foreground_colour_saved).toUpperCase() );
+				tv_background.setText("0X" + Integer.toHexString(background_colour_saved).toUpperCase() );
 
 		    	iv_foreground.setOnClickListener(new OnClickListener()
 		    	{
@@ -368,7 +367,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 				grid_logo.setAdapter(adapter);
 				grid_logo.setExpanded(true);
 
-				// Other code reaching the static field sees this view until another logo child is
+				// Other code reaching the field sees this view until another logo child is
 				// inflated.
 				image_logo=(ImageView) view.findViewById(R.id.iv_logo);
 
@@ -400,8 +399,8 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 				});
 				
 				SharedPreferences prefs_logo = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE);
-				// Otherwise this holds a drawable resource id written by the grid click below, or
-				// the file marker.
+				// Otherwise this holds a drawable resource id written by the grid click below, with
+				// its name in MAIN_LOGO_NAME, or the file marker.
 				int logo_id = prefs_logo.getInt("MAIN_LOGO",-1);
 				
 				if(logo_id != -1)
@@ -409,7 +408,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					// 123456789 marks a logo picked from a file
 					if(logo_id != 123456789)
 					{
-						image_logo.setImageDrawable(_context.getResources().getDrawable(logo_id));
+						image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
 					}
 					
 					else
@@ -429,6 +428,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 						
 						SharedPreferences.Editor pre_main_logo = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
 						pre_main_logo.putInt("MAIN_LOGO", imageId[position]);
+						pre_main_logo.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
 						pre_main_logo.commit();
 					}
 				});
@@ -524,7 +524,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 		        	iv_foreground.setBackgroundColor(colour_saved);
 		        	// tv_foreground and tv_background are fields set by the most recently inflated
 		        	// colour child, so that child's labels get the update.
-		        	tv_foreground.setText("0X" + -colour_saved );
+		        	tv_foreground.setText("0X" + Integer.toHexString(colour_saved).toUpperCase() );
 		    	}
 		    	else
 		    	{
@@ -534,7 +534,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 		    		
 		    		int backgroundcolour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -16777216));
 		        	iv_background.setBackgroundColor(backgroundcolour_saved);
-		        	tv_background.setText("0X" + -backgroundcolour_saved );
+		        	tv_background.setText("0X" + Integer.toHexString(backgroundcolour_saved).toUpperCase() );
 		    	}
 		    	
             	dialog.dismiss();

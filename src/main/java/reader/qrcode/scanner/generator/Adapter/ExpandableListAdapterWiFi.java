@@ -35,7 +35,8 @@ import reader.qrcode.scanner.generator.utils.FileChooser;
 /**
  * Adapter for four groups, in order: content, colors, logo image and design. Group position picks
  * the child layout, and each child's input is saved to SharedPreferences as it changes:
- * PREF_MAIN_WIFI, default prefs "color_3"/"color_4", and PREF_MAIN_LOGO.
+ * PREF_MAIN_WIFI, PREF_MAIN_WIFI_PASS, PREF_MAIN_WIFI_MES, default prefs "color_3"/"color_4", and
+ * PREF_MAIN_LOGO.
  */
 public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
@@ -51,9 +52,9 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
     TextView tv_foreground;
     TextView tv_background;
     /**
-     * Public static: holds the logo view from the most recent inflation of the image group.
+     * Public: holds the logo view from this adapter's most recent inflation of the image group.
      */
-    public static ImageView image_logo;
+    public ImageView image_logo;
     private Integer[] listimages = {
             R.drawable.ic_content,
             R.drawable.ic_color1,
@@ -130,9 +131,11 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     mEdittext3.setVisibility(View.GONE);
                     mTitleText2.setVisibility(View.GONE);
                     mTitleText3.setVisibility(View.GONE);
-                    // The saved text is restored before the watcher is attached, so restoring it
-                    // does not trigger a write back to PREF_MAIN_WIFI.
+                    // The saved texts are restored before the watchers are attached, so restoring
+                    // them does not trigger a write back.
                     mEdittext1.setText(_context.getSharedPreferences("PREF_MAIN_WIFI", Context.MODE_PRIVATE).getString("MAIN_WIFI", ""));
+                    mEdittext2.setText(_context.getSharedPreferences("PREF_MAIN_WIFI_PASS", Context.MODE_PRIVATE).getString("MAIN_WIFI_PASS", ""));
+                    mEdittext3.setText(_context.getSharedPreferences("PREF_MAIN_WIFI_MES", Context.MODE_PRIVATE).getString("MAIN_WIFI_MES", ""));
                     mEdittext1.setFocusableInTouchMode(true);
 
 
@@ -144,9 +147,8 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         }
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            // The whole current text is appended on every change, so typing "a"
-                            // then "b" leaves "aab" here.
-                            mainText =mainText+ s;
+                            // s is the whole current text, so typing "a" then "b" leaves "ab" here.
+                            mainText =""+ s;
 
 
                             SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_WIFI", Context.MODE_PRIVATE).edit();
@@ -168,9 +170,9 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         }
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            // Starts from "\n" and appends the full text each time, so typing "x"
-                            // gives "\nx".
-                            text1Value = text1Value+ s;
+                            // "\n" and the full current text, so typing "x" gives "\nx".
+                            text1Value = "\n"+ s;
+                            _context.getSharedPreferences("PREF_MAIN_WIFI_PASS", Context.MODE_PRIVATE).edit().putString("MAIN_WIFI_PASS", ""+s).commit();
 
                         }
 
@@ -186,7 +188,8 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         }
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            text2Value = text2Value+ s;
+                            text2Value = "\n"+ s;
+                            _context.getSharedPreferences("PREF_MAIN_WIFI_MES", Context.MODE_PRIVATE).edit().putString("MAIN_WIFI_MES", ""+s).commit();
 
                         }
 
@@ -206,13 +209,13 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         case 0:
 
                             mTitleText.setText(tempstring_main_title[0]);
-                            mEdittext1.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                            mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                             mEdittext1.setHint(tempstring_main_edittext[0]);
 
                             break;
                         case 1:
                             mTitleText.setText(tempstring_main_title[1]);
-                            mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT);
+                            mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                             mEdittext1.setHint(tempstring_main_edittext[1]);
                             // Layout params height is in pixels, so this is 600 px whatever the
                             // screen density.
@@ -224,13 +227,13 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                             mEdittext2.setVisibility(View.VISIBLE);
                             mEdittext3.setVisibility(View.VISIBLE);
                             mTitleText.setText(tempstring_main_title[8]);
-                            mEdittext1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             mEdittext1.setHint(tempstring_main_edittext[8]);
 
                             mTitleText2.setVisibility(View.VISIBLE);
                             mTitleText3.setVisibility(View.VISIBLE);
                             mTitleText2.setText("PASSWORD");
-                            mEdittext2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                            mEdittext2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
                             mEdittext2.setHint("");
                             mTitleText3.setText("Message");
                             mEdittext3.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -268,9 +271,9 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
                             int color = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
                             iv_foreground.setBackgroundColor(color);
-                            // The negated signed int is shown in decimal: black (0xFF000000) gives
-                            // "0X16777216" and white (0xFFFFFFFF) gives "0X1".
-                            tv_foreground.setText("0X"+ -color);
+                            // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+                            // and white as "0XFFFFFFFF".
+                            tv_foreground.setText("0X"+ Integer.toHexString(color).toUpperCase());
 
                             SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                             editor1.putInt("color_4",Color.WHITE);
@@ -279,7 +282,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                             // The value was just committed, so the fallback here is not reached.
                             int color1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
                             iv_background.setBackgroundColor(color1);
-                            tv_background.setText("0X"+ -color1);
+                            tv_background.setText("0X"+ Integer.toHexString(color1).toUpperCase());
 
 
                         }
@@ -289,8 +292,8 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     int color1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
                     iv_foreground.setBackgroundColor(color);
                     iv_background.setBackgroundColor(color1);
-                    tv_foreground.setText("0X"+ -color);
-                    tv_background.setText("0X"+ -color1);
+                    tv_foreground.setText("0X"+ Integer.toHexString(color).toUpperCase());
+                    tv_background.setText("0X"+ Integer.toHexString(color1).toUpperCase());
 
                     // Type 0 edits the foreground ("color_3"); type 1 below edits the background
                     // ("color_4").
@@ -382,13 +385,13 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
 
                     // MAIN_LOGO encoding: -1 keeps the layout's default image, 123456789 shows the
-                    // bitmap held in FileChooser.myBitmap, and any other value is used as a
-                    // drawable resource id from imageId.
+                    // bitmap held in FileChooser.myBitmap, and any other value shows the drawable
+                    // named in MAIN_LOGO_NAME.
                     int images1 = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
                     if (images1 != -1) {
                         if (images1 != 123456789)
                         {
-                            image_logo.setImageDrawable(_context.getResources().getDrawable(images1));
+                            image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                         }
                         else
                         {
@@ -401,11 +404,12 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                            // Shows the chosen drawable and stores its resource id so the choice
-                            // survives the view being rebuilt.
+                            // Shows the chosen drawable and stores its resource id and name so
+                            // the choice survives the view being rebuilt.
                             image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
                             SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
                             editor.putInt("MAIN_LOGO",imageId[position]);
+                            editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                             editor.commit();
 
                         }
@@ -548,7 +552,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     // stored.
                     int color = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
                     iv_foreground.setBackgroundColor(color);
-                    tv_foreground.setText("0X"+ -color);
+                    tv_foreground.setText("0X"+ Integer.toHexString(color).toUpperCase());
 
 
 
@@ -560,7 +564,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
                     int color1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
                     iv_background.setBackgroundColor(color1);
-                    tv_background.setText("0X"+ -color1);
+                    tv_background.setText("0X"+ Integer.toHexString(color1).toUpperCase());
 
 
                 }

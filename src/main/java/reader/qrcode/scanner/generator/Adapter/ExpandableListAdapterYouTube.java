@@ -40,10 +40,10 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
     private static final int CHILD_TYPE_3 = 3;
     private static final int CHILD_TYPE_4 = 4;
     /**
-     * Static, so this is one slot shared by every adapter instance. Each inflation of the image
-     * child overwrites it, and the remove and grid handlers draw into whichever view it last held.
+     * One slot per adapter. Each inflation of the image child overwrites it, and the remove and
+     * grid handlers draw into whichever view it last held.
      */
-    public static ImageView image_logo;
+    public ImageView image_logo;
     /**
      * Reassigned on every inflation of the color child. ShowColorDialog writes its text through
      * these fields, so the text lands in the most recently inflated color view.
@@ -143,9 +143,8 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         @Override
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
-                            // This appends the whole current text on each change, not just the
-                            // edit. Typing "a" then "b" leaves "aab" here.
-                            mainTextBuffer = mainTextBuffer + s;
+                            // s is the whole current text, so typing "a" then "b" leaves "ab" here.
+                            mainTextBuffer = "" + s;
                             SharedPreferences.Editor editor = _context
                                     .getSharedPreferences("PREF_MAIN_YOUTUBE",
                                             _context.MODE_PRIVATE).edit();
@@ -167,7 +166,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         @Override
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
-                            text1Buffer = text1Buffer + s;
+                            text1Buffer = "\n" + s;
                         }
 
                         @Override
@@ -184,7 +183,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         @Override
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
-                            text2Buffer = text2Buffer + s;
+                            text2Buffer = "\n" + s;
                         }
 
                         @Override
@@ -212,8 +211,8 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         case 1:
                         case 7:
                             title1.setText(titles[which]);
-                            mainText.setInputType(which == 1 ? InputType.TYPE_CLASS_TEXT
-                                    : InputType.TYPE_TEXT_VARIATION_URI);
+                            mainText.setInputType(which == 1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                             mainText.setHint(hints[which]);
 
                             // Layout heights are in pixels, so the plain-text field is a fixed
@@ -231,15 +230,15 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                             title3.setVisibility(View.VISIBLE);
 
                             title1.setText(titles[which]);
-                            mainText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            mainText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             mainText.setHint(hints[which]);
 
                             title2.setText("Subject");
-                            mainText1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                            mainText1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
                             mainText1.setHint("");
 
                             title3.setText("Message");
-                            mainText2.setInputType(InputType.TYPE_CLASS_TEXT);
+                            mainText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                             mainText2.setHint("");
                             mainText2.getLayoutParams().height = 600;
 
@@ -280,7 +279,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                                     .getDefaultSharedPreferences(_context).getInt(
                                             "color_3", 0xff000000);
                             iv_foreground.setBackgroundColor(color);
-                            tv_foreground.setText("0X" + (-color));
+                            tv_foreground.setText("0X" + Integer.toHexString(color).toUpperCase());
 
                             SharedPreferences.Editor editor1 = PreferenceManager
                                     .getDefaultSharedPreferences(_context)
@@ -292,7 +291,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                                             "color_4", 0xff000000);
                             iv_background.setBackgroundColor(color1);
                             tv_background
-                                    .setText("0X" + (-color1));
+                                    .setText("0X" + Integer.toHexString(color1).toUpperCase());
 
                         }
                     });
@@ -308,11 +307,10 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                     iv_foreground.setBackgroundColor(foregroundColor);
                     iv_background.setBackgroundColor(backgroundColor);
 
-                    // This shows the negated signed int in decimal, not hex. Opaque black
-                    // 0xff000000 is -16777216 and reads "0X16777216"; opaque white 0xffffffff is
-                    // -1 and reads "0X1".
-                    tv_foreground.setText("0X" + (-foregroundColor));
-                    tv_background.setText("0X" + (-backgroundColor));
+                    // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
+                    // and white as "0XFFFFFFFF".
+                    tv_foreground.setText("0X" + Integer.toHexString(foregroundColor).toUpperCase());
+                    tv_background.setText("0X" + Integer.toHexString(backgroundColor).toUpperCase());
 
 
                     iv_foreground.setOnClickListener(new OnClickListener() {
@@ -412,14 +410,14 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         }
                     });
                     // MAIN_LOGO holds -1 for no logo, otherwise a drawable resource id taken from
-                    // imageId. Resource ids are assigned at build time, so a stored id only
-                    // matches the build that saved it. With -1, the layout's own image stays.
+                    // imageId. Resource ids are assigned at build time, so the drawable is looked
+                    // up by the name stored with it. With -1, the layout's own image stays.
                     int selectedImage = _context.getSharedPreferences("PREF_MAIN_LOGO",
                             _context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
                     if (selectedImage != -1) {
                         // 123456789 marks a logo picked from a file instead of a drawable resource
                         if (selectedImage != 123456789) {
-                            image_logo.setImageDrawable(_context.getResources().getDrawable(selectedImage));
+                            image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                         } else {
                             image_logo.setImageBitmap(FileChooser.myBitmap);
                         }
@@ -430,8 +428,8 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                         @Override
                         public void onItemClick(AdapterView<?> parent,
                                                 final View view, int position, long id) {
-                            // Stores the resource id itself, which the lookup above reloads with
-                            // getDrawable on the next inflation.
+                            // Stores the resource id and its name, which the lookup above reloads
+                            // on the next inflation.
                             image_logo.setImageDrawable(_context.getResources()
                                     .getDrawable(imageId[position]));
 
@@ -439,6 +437,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                                     _context.MODE_PRIVATE)
                                     .edit();
                             editor.putInt("MAIN_LOGO", imageId[position]);
+                            editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                             editor.commit();
                         }
                     });
@@ -592,7 +591,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                     iv_foreground.setBackgroundColor(color);
 
                     tv_foreground.setText("0X"
-                            + (-color));
+                            + Integer.toHexString(color).toUpperCase());
                 } else {
 
                     // Same as the foreground branch. The read follows the commit, so the
@@ -608,7 +607,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                                     "color_4", 0xff000000);
                     iv_background.setBackgroundColor(color);
                     tv_background.setText("0X"
-                            + (-color));
+                            + Integer.toHexString(color).toUpperCase());
 
                 }
 

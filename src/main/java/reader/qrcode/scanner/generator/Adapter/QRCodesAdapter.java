@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
@@ -159,6 +159,8 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
             @Override
             public void onClick(View view) {
                 bitmap = loadImageFromStorage(album.getImage_path(),album.getTime());
+                // A code whose image file is gone has nothing to show.
+                if (bitmap == null) return;
 
                 Intent i = new Intent(mContext, ShowBarcodeActivity.class);
 
@@ -175,6 +177,8 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
     }
     private byte[] bitmapToByte(Bitmap longbitmap) {
         Log.d("BARCODE_ADAPTER",""+longbitmap);
+        // A missing image gives Glide no bytes, and the thumbnail stays empty.
+        if (longbitmap == null) return null;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         longbitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         return stream.toByteArray();
@@ -187,12 +191,12 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
     private Bitmap loadImageFromStorage(String path, String name)
     {
         Bitmap b = null;
-        try {
-            File f=new File(path, name +".jpg");
-             b = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f=new File(path, name +".jpg");
+        try (FileInputStream in = new FileInputStream(f)) {
+            b = BitmapFactory.decodeStream(in);
 
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -235,8 +239,10 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
                         notifyItemRemoved(remove_position);
 
                     }
+                    recordSet.close();
                     return true;
                 case R.id.action_play_next:
+                    if (bitmap == null) return true;
 
                     Intent i = new Intent(mContext, ShowBarcodeActivity.class);
 
@@ -248,6 +254,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
 
                     return true;
                 case R.id.action_share:
+                    if (bitmap == null) return true;
                     Bitmap bitmap1 = bitmap;
                     // insertImage writes the bitmap into the shared image store and returns its
                     // content URI as a string, which is then shared as EXTRA_STREAM.
