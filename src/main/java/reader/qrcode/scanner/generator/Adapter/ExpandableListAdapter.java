@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -218,18 +219,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                 // Refresh resets the foreground to opaque black and the background
                                 // to opaque white. Each value is committed before it is read back,
                                 // so the read sees the new value.
-                                editor.putInt ( "color_3", 0xFF000000);
+                                editor.putInt ( "color_3", Color.BLACK);
                                 editor.commit();
-                                int foreground = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",0xFF000000);
+                                int foreground = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK);
                                 iv_foreground.setBackgroundColor(foreground);
                                 // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
                                 // and white as "0XFFFFFFFF".
                                 tv_foreground.setText("0X"+Integer.toHexString(foreground).toUpperCase());
 
                                 SharedPreferences.Editor editor2   = PreferenceManager.getDefaultSharedPreferences(_context).edit();
-                                editor2.putInt ( "color_4", 0xFFFFFFFF);
+                                editor2.putInt ( "color_4", Color.WHITE);
                                 editor2.commit();
-                                int background = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",0xFF000000);
+                                int background = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.BLACK);
                                 iv_background.setBackgroundColor(background);
                                 tv_background.setText("0X"+Integer.toHexString(background).toUpperCase());
 
@@ -238,8 +239,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                         // With nothing stored, the foreground defaults to opaque black and the
                         // background to opaque white.
-                        int color_3m = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",0xFF000000);
-                        int color_4m = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",0xFFFFFFFF);
+                        int color_3m = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK);
+                        int color_4m = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.WHITE);
                         iv_foreground.setBackgroundColor(color_3m);
                         iv_background.setBackgroundColor(color_4m);
                         tv_foreground.setText("0X"+Integer.toHexString(color_3m).toUpperCase());
@@ -440,7 +441,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         dialog.setContentView(R.layout.color_picker_dialog);
         dialog.setTitle("Choose the Color");
 
-        int _color = _type == 0? PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",0xFF000000) : PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",0xFFFFFFFF);
+        int _color = _type == 0? PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK) : PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.WHITE);
 
         final ColorPickerView mColorPickerView = (ColorPickerView) dialog.findViewById(R.id.colorpickerview__color_picker_view);
         final ColorPanelView mOldColorPanelView = (ColorPanelView) dialog.findViewById(R.id.colorpickerview__color_panel_old);
@@ -475,7 +476,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // This is committed before reading back, so color_1 is the picked color and
                     // not the default.
                     editor.commit();
-                    int color_1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xFFFFFFFF);
+                    int color_1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
                     iv_foreground.setBackgroundColor(color_1);
                     tv_foreground.setText("0X"+Integer.toHexString(color_1).toUpperCase());
 
@@ -486,7 +487,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // This is committed before reading back, so color_2 is the picked color and
                     // not the default.
                     editor.commit();
-                    int color_2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xFF000000);
+                    int color_2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
                     iv_background.setBackgroundColor(color_2);
                     tv_background.setText("0X"+Integer.toHexString(color_2).toUpperCase());
                     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -245,25 +246,25 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 							// Resets the foreground to opaque black and the background to opaque
 							// white, the same defaults read when nothing is stored.
 							SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
-							editor.putInt("color_3", 0xff000000);
+							editor.putInt("color_3", Color.BLACK);
 							editor.commit();
-							int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xff000000);
+							int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 							iv_foreground.setBackgroundColor(colorValue);
 							tv_foreground.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 
 
 							SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(_context).edit();
-							editor2.putInt("color_4", 0xffffffff);
+							editor2.putInt("color_4", Color.WHITE);
 							editor2.commit();
-							int colorValue2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xff000000);
+							int colorValue2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 							iv_background.setBackgroundColor(colorValue2);
 							tv_background.setText("0X"+Integer.toHexString(colorValue2).toUpperCase());
 						}
 					});
 
 					// Get Value from Sharedpreferences and Set the color
-					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xff000000);
-					int colorValue2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xffffffff);
+					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
+					int colorValue2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
 					iv_foreground.setBackgroundColor(colorValue);
 					iv_background.setBackgroundColor(colorValue2);
 
@@ -455,9 +456,9 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 		int color_to_open = 0;
 		if (_type == 0){
-			color_to_open = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xff000000);
+			color_to_open = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 		}else
-			color_to_open = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xffffffff);
+			color_to_open = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
 
 		final ColorPickerView mColorPickerView = (ColorPickerView) dialog.findViewById(R.id.colorpickerview__color_picker_view);
 		final ColorPanelView oldColorPanelView = (ColorPanelView) dialog.findViewById(R.id.colorpickerview__color_panel_old);
@@ -497,7 +498,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					editor.putInt("color_3", mColorPickerView.getColor());
 					editor.commit();
 
-					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", 0xffffffff);
+					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
 					iv_foreground.setBackgroundColor(colorValue);
 					tv_foreground.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 
@@ -506,7 +507,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					editor.putInt("color_4", mColorPickerView.getColor());
 					editor.commit();
 
-					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", 0xff000000);
+					int colorValue = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 					iv_background.setBackgroundColor(colorValue);
 					tv_background.setText("0X"+Integer.toHexString(colorValue).toUpperCase());
 				}

@@ -126,9 +126,9 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                 tv_title2.setVisibility(View.GONE);
                 tv_title3.setVisibility(View.GONE);
 
-                ed1.setText(_context.getSharedPreferences("PREF_MAIN_SMS_NUM",0).getString("MAIN_SMS_NUM",""));
+                ed1.setText(_context.getSharedPreferences("PREF_MAIN_SMS_NUM",Context.MODE_PRIVATE).getString("MAIN_SMS_NUM",""));
                 // The saved message is restored even while its field stays hidden.
-                ed3.setText(_context.getSharedPreferences("PREF_MAIN_SMS_MES",0).getString("MAIN_SMS_MES",""));
+                ed3.setText(_context.getSharedPreferences("PREF_MAIN_SMS_MES",Context.MODE_PRIVATE).getString("MAIN_SMS_MES",""));
 
                 ed1.setFocusableInTouchMode(true);
 
@@ -142,7 +142,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                         smsNumber=""+s;
                         // s is the whole current text, so the pref always holds the full field and
                         // not a delta. commit writes synchronously on every keystroke.
-                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_NUM",0).edit();
+                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_NUM",Context.MODE_PRIVATE).edit();
                         editor.putString("MAIN_SMS_NUM", s + "");
                         editor.commit();
                     }
@@ -177,7 +177,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         smsMessage="\n"+s;
 
-                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_MES",0).edit();
+                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_SMS_MES",Context.MODE_PRIVATE).edit();
                         editor.putString("MAIN_SMS_MES", s + "");
                         editor.commit();
                     }
@@ -190,7 +190,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                 // Defaults to 0 when no tab was saved. Values other than 0, 1, 2 and 4 leave the
                 // layout's own title and hint in place.
-                int type=_context.getSharedPreferences("PREF_TAB_POSITION",0).getInt("TAB_POSITION",0);
+                int type=_context.getSharedPreferences("PREF_TAB_POSITION",Context.MODE_PRIVATE).getInt("TAB_POSITION",0);
 
 
                 // array_type and array_hint are indexed by tab type, so both arrays need at least
@@ -356,7 +356,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
 
-                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",0).edit();
+                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).edit();
                         // -1 is the "no logo" value that the read below treats as nothing to draw.
                         editor.putInt("MAIN_LOGO", -1);
                         editor.commit();
@@ -367,7 +367,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                 // -1 leaves the layout's default image. Any other value except the file marker
                 // shows the drawable named in MAIN_LOGO_NAME.
-                int imageType=_context.getSharedPreferences("PREF_MAIN_LOGO",0).getInt("MAIN_LOGO",-1);
+                int imageType=_context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).getInt("MAIN_LOGO",-1);
 
                 // 123456789 marks a logo picked from a file through FileChooser
                 if(imageType!=-1)
@@ -381,7 +381,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                         image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
-                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",0).edit();
+                        SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).edit();
                         // The resource id is stored with its name, which the read above looks
                         // up.
                         editor.putInt("MAIN_LOGO", imageId[position]);

@@ -115,7 +115,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
 
                     // The saved text is restored before the watcher below is attached. That way,
                     // restoring it does not fire a redundant save.
-                    etMaintext1.setText(_context.getSharedPreferences("PREF_MAIN_TEXT1", 0).getString("MAIN_TEXT1", ""));
+                    etMaintext1.setText(_context.getSharedPreferences("PREF_MAIN_TEXT1", Context.MODE_PRIVATE).getString("MAIN_TEXT1", ""));
                     etMaintext1.setFocusableInTouchMode(true);
 
                     etMaintext1.addTextChangedListener(new TextWatcher() {
@@ -136,7 +136,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
 
                             // s is the whole current text, so the buffer holds the text as typed.
                             mainText1Buffer = "" + s;
-                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_TEXT1", 0).edit();
+                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_TEXT1", Context.MODE_PRIVATE).edit();
                             // Each keystroke overwrites MAIN_TEXT1 with the full current text.
                             // commit() writes synchronously, so a reader that runs right after
                             // sees the latest value.
@@ -191,7 +191,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                     // The tab position picks title and hint by index, so both string arrays need
                     // at least three entries. Any other position keeps the layout's own title,
                     // hint and input type.
-                    switch(_context.getSharedPreferences("PREF_TAB_POSITION", 0).getInt("TAB_POSITION", 0))
+                    switch(_context.getSharedPreferences("PREF_TAB_POSITION", Context.MODE_PRIVATE).getInt("TAB_POSITION", 0))
                     {
                         case 0:
                             tvMainTitle.setText(MainTitles[0]);
@@ -367,7 +367,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         public void onClick(View v) {
 
                             // -1 is the "no logo" value that the switch below recognises.
-                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", 0).edit();
+                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
                             editor.putInt("MAIN_LOGO", -1);
                             editor.commit();
                             image_logo.setImageDrawable(_context.getResources().getDrawable(R.drawable.nologo));
@@ -375,7 +375,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                         }
                     });
 
-                    int logoid = _context.getSharedPreferences("PREF_MAIN_LOGO", 0).getInt("MAIN_LOGO", -1);
+                    int logoid = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
 
                     // 123456789 marks a logo loaded from a file, -1 means no logo
                     switch (logoid)
@@ -399,7 +399,7 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
                             // of the switch above looks the drawable up by that name.
                             image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
 
-                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", 0).edit();
+                            SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
                             editor.putInt("MAIN_LOGO",imageId[position]);
                             editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                             editor.commit();

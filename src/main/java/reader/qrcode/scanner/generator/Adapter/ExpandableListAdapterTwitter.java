@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -274,12 +275,12 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 
 						SharedPreferences.Editor pref_foreground =
 								PreferenceManager.getDefaultSharedPreferences(_context).edit();
-						// -16777216 is 0xFF000000, opaque black. It is also the foreground default
+						// Opaque black. It is also the foreground default
 						// everywhere this key is read.
-						pref_foreground.putInt("color_3", -16777216);
+						pref_foreground.putInt("color_3", Color.BLACK);
 						pref_foreground.commit();
 
-						int colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", -16777216));
+						int colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 		            	iv_foreground.setBackgroundColor(colour_saved);
 		            	// The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
 		            	// and white as "0XFFFFFFFF".
@@ -287,21 +288,21 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 
 						SharedPreferences.Editor pref_background =
 								PreferenceManager.getDefaultSharedPreferences(_context).edit();
-						// -1 is 0xFFFFFFFF, opaque white, the background default.
-						pref_background.putInt("color_4", -1);
+						// Opaque white, the background default.
+						pref_background.putInt("color_4", Color.WHITE);
 						pref_background.commit();
 
-						// Reads back the value committed just above, so normally -1 comes back
+						// Reads back the value committed just above, so normally white comes back
 						// here.
-						int backgroundcolour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -16777216));
+						int backgroundcolour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 		            	iv_background.setBackgroundColor(backgroundcolour_saved);
 		            	tv_background.setText("0X" + Integer.toHexString(backgroundcolour_saved).toUpperCase() );
 					}
 				});
 
-				int foreground_colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", -16777216));
+				int foreground_colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 
-		    	int background_colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -1));
+		    	int background_colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
 
 				iv_foreground.setBackgroundColor(foreground_colour_saved);
 				iv_background.setBackgroundColor(background_colour_saved);
@@ -470,12 +471,12 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 		// Check type of Dialog
 		if(_type==0)
 		{
-	    	colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", -16777216));
+	    	colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.BLACK);
 		}
 		
 		else
 		{
-	    	colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -1));
+	    	colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.WHITE);
 		}
 
 		// attach a color picker dialog to help pick a color
@@ -518,9 +519,9 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 		    		pref_foreground.putInt("color_3", mColorPickerView.getColor());
 		    		pref_foreground.commit();
 		    		
-		    		// Reads back the colour just committed. The -1 default applies only if the key
+		    		// Reads back the colour just committed. The white default applies only if the key
 		    		// is absent.
-		    		int colour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", -1));
+		    		int colour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
 		        	iv_foreground.setBackgroundColor(colour_saved);
 		        	// tv_foreground and tv_background are fields set by the most recently inflated
 		        	// colour child, so that child's labels get the update.
@@ -532,7 +533,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 		    		pref_background.putInt("color_4", mColorPickerView.getColor());
 		    		pref_background.commit();
 		    		
-		    		int backgroundcolour_saved = (PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", -16777216));
+		    		int backgroundcolour_saved = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
 		        	iv_background.setBackgroundColor(backgroundcolour_saved);
 		        	tv_background.setText("0X" + Integer.toHexString(backgroundcolour_saved).toUpperCase() );
 		    	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -273,22 +274,22 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                             // Refresh restores the same defaults used on first read: opaque black
                             // foreground and opaque white background. The values are read back
                             // after commit, so the getInt fallbacks here never apply.
-                            editor.putInt("color_3", 0xff000000);
+                            editor.putInt("color_3", Color.BLACK);
                             editor.commit();
                             int color = PreferenceManager
                                     .getDefaultSharedPreferences(_context).getInt(
-                                            "color_3", 0xff000000);
+                                            "color_3", Color.BLACK);
                             iv_foreground.setBackgroundColor(color);
                             tv_foreground.setText("0X" + Integer.toHexString(color).toUpperCase());
 
                             SharedPreferences.Editor editor1 = PreferenceManager
                                     .getDefaultSharedPreferences(_context)
                                     .edit();
-                            editor1.putInt("color_4", 0xffffffff);
+                            editor1.putInt("color_4", Color.WHITE);
                             editor1.commit();
                             int color1 = PreferenceManager
                                     .getDefaultSharedPreferences(_context).getInt(
-                                            "color_4", 0xff000000);
+                                            "color_4", Color.BLACK);
                             iv_background.setBackgroundColor(color1);
                             tv_background
                                     .setText("0X" + Integer.toHexString(color1).toUpperCase());
@@ -298,11 +299,11 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
 
                     int foregroundColor = PreferenceManager
                             .getDefaultSharedPreferences(_context).getInt(
-                                    "color_3", 0xff000000);
+                                    "color_3", Color.BLACK);
 
                     int backgroundColor = PreferenceManager
                             .getDefaultSharedPreferences(_context).getInt(
-                                    "color_4", 0xffffffff);
+                                    "color_4", Color.WHITE);
 
                     iv_foreground.setBackgroundColor(foregroundColor);
                     iv_background.setBackgroundColor(backgroundColor);
@@ -536,10 +537,10 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
 
         if (_type == 0) {
             defaultColor = PreferenceManager.getDefaultSharedPreferences(_context).getInt(
-                    "color_3", 0xff000000);
+                    "color_3", Color.BLACK);
         } else {
             defaultColor = PreferenceManager.getDefaultSharedPreferences(_context).getInt(
-                    "color_4", 0xffffffff);
+                    "color_4", Color.WHITE);
         }
 
         final ColorPickerView mColorPickerView = (ColorPickerView) dialog
@@ -576,7 +577,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (_type == 0) {
-                    // The picked color is committed and then read back, so the 0xffffffff fallback
+                    // The picked color is committed and then read back, so the white fallback
                     // is never returned here. The text goes to the tv_foreground field, not to a
                     // view passed in.
                     SharedPreferences.Editor editor = PreferenceManager
@@ -587,7 +588,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                     editor.commit();
                     int color = PreferenceManager
                             .getDefaultSharedPreferences(_context).getInt(
-                                    "color_3", 0xffffffff);
+                                    "color_3", Color.WHITE);
                     iv_foreground.setBackgroundColor(color);
 
                     tv_foreground.setText("0X"
@@ -595,7 +596,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                 } else {
 
                     // Same as the foreground branch. The read follows the commit, so the
-                    // 0xff000000 fallback is never returned.
+                    // black fallback is never returned.
                     SharedPreferences.Editor editor = PreferenceManager
                             .getDefaultSharedPreferences(_context)
                             .edit();
@@ -604,7 +605,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                     editor.commit();
                     int color = PreferenceManager
                             .getDefaultSharedPreferences(_context).getInt(
-                                    "color_4", 0xff000000);
+                                    "color_4", Color.BLACK);
                     iv_background.setBackgroundColor(color);
                     tv_background.setText("0X"
                             + Integer.toHexString(color).toUpperCase());

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -208,7 +209,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
      */
     private void showPopupMenu(View view) {
         // inflate menu
-        PopupMenu popup = new PopupMenu(mContext, view, 5);
+        PopupMenu popup = new PopupMenu(mContext, view, Gravity.RIGHT);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_save_item, popup.getMenu());
         popup.setOnMenuItemClickListener(new MyMenuItemClickListener());
