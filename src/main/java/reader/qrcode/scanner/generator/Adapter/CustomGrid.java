@@ -47,11 +47,10 @@ public class CustomGrid extends BaseAdapter {
 
         if (convertView == null) {
 
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_single, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         // A recycled cell gets this position's image too. position indexes Imageid directly, so it
         // must lie in 0..Imageid.length-1.

@@ -108,7 +108,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                         // The main text is restored from PREF_MAIN_TEXT, so typed input survives
                         // re-inflating this child.
-                        SharedPreferences prefs = _context.getSharedPreferences("PREF_MAIN_TEXT",_context.MODE_PRIVATE);
+                        SharedPreferences prefs = _context.getSharedPreferences("PREF_MAIN_TEXT",Context.MODE_PRIVATE);
                         String restoredText = prefs.getString("MAIN_TEXT", "");
                         et_miantext.setText(restoredText);
 
@@ -124,7 +124,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                // Each change stores the whole current text, not the delta. commit
                                // writes synchronously, so the value is on disk before the next
                                // keystroke.
-                               SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_TEXT",_context.MODE_PRIVATE).edit();
+                               SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_TEXT",Context.MODE_PRIVATE).edit();
                                editor.putString("MAIN_TEXT", s+"");
                                editor.commit();
                            }
@@ -155,7 +155,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         // Tab 0 shows the URI field, 1 the plain-text field and 2 the email
                         // fields. Any other value keeps the layout's own title and hint. The title
                         // and hint arrays need at least three entries.
-                        SharedPreferences prefs2 = _context.getSharedPreferences("PREF_TAB_POSITION",_context.MODE_PRIVATE);
+                        SharedPreferences prefs2 = _context.getSharedPreferences("PREF_TAB_POSITION",Context.MODE_PRIVATE);
                         int tab_position = prefs2.getInt("TAB_POSITION", 0);
 
                         switch (tab_position){
@@ -313,7 +313,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         btn_remove.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",_context.MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).edit();
                                 // -1 means no logo, the same value the loader below treats as
                                 // unset.
                                 editor.putInt("MAIN_LOGO", -1);
@@ -324,7 +324,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
 
-                        SharedPreferences logoPrefs = _context.getSharedPreferences("PREF_MAIN_LOGO",_context.MODE_PRIVATE);
+                        SharedPreferences logoPrefs = _context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE);
                         int logo = logoPrefs.getInt("MAIN_LOGO", -1);
                         // -1 leaves the layout's own image. Any value other than the custom marker
                         // was saved by a grid tap, which also saved the drawable's name in
@@ -346,7 +346,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                 // The drawable's name is kept beside its id, since a later build
                                 // may number the resources differently.
                                 image_logo.setImageDrawable(_context.getResources().getDrawable(imageId[position]));
-                                SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",_context.MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).edit();
                                 editor.putInt("MAIN_LOGO", imageId[position]);
                                 editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
                                 editor.commit();

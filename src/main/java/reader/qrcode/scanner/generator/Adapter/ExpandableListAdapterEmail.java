@@ -468,9 +468,9 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 		final Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
 
 		((LinearLayout) oldColorPanelView.getParent()).setPadding(
-				Math.round(mColorPickerView.getPaddingLeft()),
-				Math.round(0),
-				Math.round(mColorPickerView.getPaddingRight()), 0);
+				mColorPickerView.getPaddingLeft(),
+				0,
+				mColorPickerView.getPaddingRight(), 0);
 
 		// Keep the new-color panel in sync with the picker
 		mColorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {

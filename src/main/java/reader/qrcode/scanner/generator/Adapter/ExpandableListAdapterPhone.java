@@ -81,7 +81,7 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		LayoutInflater inflater = ((Activity) _context).getLayoutInflater();
+		LayoutInflater inflater = _context.getLayoutInflater();
 
 		final int childType = getChildType(groupPosition, childPosition);
 		// A recycled view is kept only when its tag equals groupPosition + 1. Otherwise the
@@ -322,18 +322,18 @@ public class ExpandableListAdapterPhone extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					// FileChooser runs as a separate activity. A file logo is shown from
 					// FileChooser.myBitmap when MAIN_LOGO is 123456789.
-					Intent choose_file = new Intent(ExpandableListAdapterPhone.this._context, FileChooser.class);
-					ExpandableListAdapterPhone.this._context.startActivity(choose_file);
+					Intent choose_file = new Intent(_context, FileChooser.class);
+					_context.startActivity(choose_file);
 				}
 			});
 			
 			btn_Remove.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					SharedPreferences.Editor editor = ExpandableListAdapterPhone.this._context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).edit();
 					// -1 is the value the loader above treats as "no logo".
 					editor.putInt("MAIN_LOGO",-1); // storing logo select
 					editor.commit(); 
-					image_logo.setImageDrawable(_context.getResources().getDrawable(R.drawable.nologo));;
+					image_logo.setImageDrawable(_context.getResources().getDrawable(R.drawable.nologo));
 				}
 			});
 			

@@ -55,8 +55,8 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
      * One icon per group, indexed by group position. The header list must hold at most four
      * entries, ordered to match the four child layouts chosen in getChildView.
      */
-    private Integer GroupImage[] = {reader.qrcode.scanner.generator.R.drawable.ic_content, reader.qrcode.scanner.generator.R.drawable.ic_color1, reader.qrcode.scanner.generator.R.drawable.ic_image,
-            reader.qrcode.scanner.generator.R.drawable.ic_design};
+    private Integer GroupImage[] = {R.drawable.ic_content, R.drawable.ic_color1, R.drawable.ic_image,
+            R.drawable.ic_design};
 
     private Activity _context;
     private List<String> _listDataHeader; // header titles
@@ -88,7 +88,6 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
         return childPosition;
     }
 
-    @SuppressWarnings("static-access")
     @Override
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
@@ -99,14 +98,14 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
         // recycled view. Each call therefore inflates a fresh layout, reattaches its listeners and
         // re-reads the preferences.
         if (convertView == null
-                || ((Integer) convertView.getTag()).intValue() != groupPosition + 1) {
+                || (Integer) convertView.getTag() != groupPosition + 1) {
             // if the view is null or the old view is not matched to the new
             // viewobject then create a viewobject.
             switch (groupPosition + 1) {
                 case CHILD_TYPE_1:
                     convertView = layoutInfalInflater.inflate(
                             R.layout.child_content, null);
-                    convertView.setTag(Integer.valueOf(rowType));
+                    convertView.setTag(rowType);
                     final String[] titles = _context.getResources()
                             .getStringArray(R.array.EdittextMainTitles);
                     final String[] hints = _context.getResources()
@@ -131,7 +130,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
 
                     SharedPreferences sharedPreferences1 = _context
                             .getSharedPreferences("PREF_MAIN_YOUTUBE",
-                                    _context.MODE_PRIVATE);
+                                    Context.MODE_PRIVATE);
                     // The saved text is restored before the watchers are attached, so this setText
                     // does not fire onTextChanged, rewrite the same value or feed mainTextBuffer.
                     mainText.setText(sharedPreferences1.getString(
@@ -148,7 +147,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                             mainTextBuffer = "" + s;
                             SharedPreferences.Editor editor = _context
                                     .getSharedPreferences("PREF_MAIN_YOUTUBE",
-                                            _context.MODE_PRIVATE).edit();
+                                            Context.MODE_PRIVATE).edit();
                             editor.putString("MAIN_YOUTUBE", s + "");
                             editor.commit();
                         }
@@ -199,7 +198,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
 
                     SharedPreferences sharedPreferences2 = _context
                             .getSharedPreferences("PREF_TAB_POSITION",
-                                    _context.MODE_PRIVATE);
+                                    Context.MODE_PRIVATE);
                     // Reads the tab position stored under PREF_TAB_POSITION, which is 0 when
                     // absent.
                     int which = sharedPreferences2.getInt("TAB_POSITION", 0);
@@ -250,7 +249,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                 case CHILD_TYPE_2:
                     convertView = layoutInfalInflater.inflate(
                             R.layout.child_color, null);
-                    convertView.setTag(Integer.valueOf(rowType));
+                    convertView.setTag(rowType);
                     tv_foreground = (TextView) convertView
                             .findViewById(R.id.tv_foreground);
                     tv_background = (TextView) convertView
@@ -356,7 +355,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                 case CHILD_TYPE_3:
                     convertView = layoutInfalInflater.inflate(
                             R.layout.child_image, null);
-                    convertView.setTag(Integer.valueOf(rowType));
+                    convertView.setTag(rowType);
 
                     // Grid clicks look up this array by position, so the CustomGrid built from it
                     // must list items in the same order.
@@ -399,7 +398,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
 
                             SharedPreferences.Editor editor = _context
                                     .getSharedPreferences("PREF_MAIN_LOGO",
-                                            _context.MODE_PRIVATE)
+                                            Context.MODE_PRIVATE)
                                     .edit();
                             // -1 is the "no logo" value tested when this child is next inflated.
                             editor.putInt("MAIN_LOGO", -1);
@@ -414,7 +413,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                     // imageId. Resource ids are assigned at build time, so the drawable is looked
                     // up by the name stored with it. With -1, the layout's own image stays.
                     int selectedImage = _context.getSharedPreferences("PREF_MAIN_LOGO",
-                            _context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
+                            Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
                     if (selectedImage != -1) {
                         // 123456789 marks a logo picked from a file instead of a drawable resource
                         if (selectedImage != 123456789) {
@@ -435,7 +434,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                                     .getDrawable(imageId[position]));
 
                             SharedPreferences.Editor editor = _context.getSharedPreferences("PREF_MAIN_LOGO",
-                                    _context.MODE_PRIVATE)
+                                    Context.MODE_PRIVATE)
                                     .edit();
                             editor.putInt("MAIN_LOGO", imageId[position]);
                             editor.putString("MAIN_LOGO_NAME", _context.getResources().getResourceEntryName(imageId[position]));
@@ -448,7 +447,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
                 case CHILD_TYPE_4:
                     convertView = layoutInfalInflater.inflate(
                             R.layout.child_design, null);
-                    convertView.setTag(Integer.valueOf(rowType));
+                    convertView.setTag(rowType);
                     break;
             }
         }
@@ -530,7 +529,7 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
     private void ShowColorDialog(final int _type, final ImageView iv_foreground,
                                  final ImageView iv_background) {
         final Dialog dialog = new Dialog(_context);
-        dialog.setContentView(reader.qrcode.scanner.generator.R.layout.color_picker_dialog);
+        dialog.setContentView(R.layout.color_picker_dialog);
         dialog.setTitle("Choose the Color");
 
         int defaultColor;
@@ -544,15 +543,15 @@ public class ExpandableListAdapterYouTube extends BaseExpandableListAdapter {
         }
 
         final ColorPickerView mColorPickerView = (ColorPickerView) dialog
-                .findViewById(reader.qrcode.scanner.generator.R.id.colorpickerview__color_picker_view);
+                .findViewById(R.id.colorpickerview__color_picker_view);
         final ColorPanelView mOldColorPanelView = (ColorPanelView) dialog
-                .findViewById(reader.qrcode.scanner.generator.R.id.colorpickerview__color_panel_old);
+                .findViewById(R.id.colorpickerview__color_panel_old);
         final ColorPanelView mNewColorPanelView = (ColorPanelView) dialog
-                .findViewById(reader.qrcode.scanner.generator.R.id.colorpickerview__color_panel_new);
+                .findViewById(R.id.colorpickerview__color_panel_new);
         Button okButton = (Button) dialog
-                .findViewById(reader.qrcode.scanner.generator.R.id.okButton);
+                .findViewById(R.id.okButton);
         Button cancelButton = (Button) dialog
-                .findViewById(reader.qrcode.scanner.generator.R.id.cancelButton);
+                .findViewById(R.id.cancelButton);
 
         ((LinearLayout) mOldColorPanelView.getParent()).setPadding(
                 mColorPickerView.getPaddingLeft(), 0,

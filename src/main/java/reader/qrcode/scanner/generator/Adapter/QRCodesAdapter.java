@@ -256,10 +256,9 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
                     return true;
                 case R.id.action_share:
                     if (bitmap == null) return true;
-                    Bitmap bitmap1 = bitmap;
                     // insertImage writes the bitmap into the shared image store and returns its
                     // content URI as a string, which is then shared as EXTRA_STREAM.
-                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap1, "QR Code", null);
+                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "QR Code", null);
                     Uri contentUri = Uri.parse(path);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -246,10 +246,9 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
                     return true;
                 case R.id.action_share:
                     if (bitmap == null) return true;
-                    Bitmap bitmap1 = bitmap;
                     // The returned string is a content URI for the image just inserted into the
                     // shared store.
-                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap1, "QR Code", null);
+                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "QR Code", null);
                     Uri contentUri = Uri.parse(path);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
