@@ -99,7 +99,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 		// *********************************** MAIN =========================================
 				//MAIN
-				case 1:
+				case CHILD_TYPE_1:
 					convertView=inflater.inflate(R.layout.child_content, null);
 					convertView.setTag(childType);
 
@@ -228,7 +228,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 
 
 				//COLOR
-				case 2:
+				case CHILD_TYPE_2:
 					convertView=inflater.inflate(R.layout.child_color, null);
 					convertView.setTag(childType);
 
@@ -312,7 +312,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 // *******************************    IMAGE ****************************
 
 				//IMAGE
-				case 3:
+				case CHILD_TYPE_3:
 					convertView=inflater.inflate(R.layout.child_image, null);
 					convertView.setTag(childType);
 					//icon-grid
@@ -379,7 +379,7 @@ public class ExpandableListAdapterEmail extends BaseExpandableListAdapter {
 					});
 					break;
 
-				case 4:
+				case CHILD_TYPE_4:
 					convertView=inflater.inflate(R.layout.child_design, null);
 					convertView.setTag(childType);
 					break;

@@ -101,7 +101,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
         // Group numbers are 1-based here to match the case labels: 1 content fields, 2 colours, 3
         // logo, 4 design.
         switch (groupPosition+1){
-            case 1 :
+            case CHILD_TYPE_1:
                 convertView=inflater.inflate(R.layout.child_content, null);
 
                 convertView.setTag(childType);
@@ -247,7 +247,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                 }
 
                 break;
-            case 2:
+            case CHILD_TYPE_2:
                 convertView=inflater.inflate(R.layout.child_color, null);
                 convertView.setTag(childType);
 
@@ -323,7 +323,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                 break;
 
-            case 3 :
+            case CHILD_TYPE_3:
                 convertView=inflater.inflate(R.layout.child_image, null);
                 convertView.setTag(childType);
 
@@ -391,7 +391,7 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
                 });
 
                 break;
-            case 4:
+            case CHILD_TYPE_4:
                 convertView=inflater.inflate(R.layout.child_design, null);
                 convertView.setTag(childType);
 

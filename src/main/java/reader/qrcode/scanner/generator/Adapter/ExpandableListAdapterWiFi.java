@@ -45,10 +45,10 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
     private List<String> _listDataHeader; // header titles
     // child data in format of header title, child title
     private HashMap<String, List<String>> _listDataChild;
-    private static final int CHILD_TYPE_1 = 0x01;
-    private static final int CHILD_TYPE_2 = 0x02;
-    private static final int CHILD_TYPE_3 = 0x03;
-    private static final int CHILD_TYPE_4 = 0x04;
+    private static final int CHILD_TYPE_1 = 1;
+    private static final int CHILD_TYPE_2 = 2;
+    private static final int CHILD_TYPE_3 = 3;
+    private static final int CHILD_TYPE_4 = 4;
     TextView tv_foreground;
     TextView tv_background;
     /**
@@ -106,7 +106,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
         // group's layout is inflated again and all listeners are rebuilt.
         if (convertView == null || (int)convertView.getTag() != groupPosition + 1) {
             switch (groupPosition + 1) {
-                case 1:
+                case CHILD_TYPE_1:
 
 
 
@@ -246,7 +246,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
 
                 break;
-                case 2:
+                case CHILD_TYPE_2:
 
                     convertView = layoutInflater.inflate(R.layout.child_color, null);
                     convertView.setTag(type);
@@ -330,7 +330,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     });
 
                     break;
-                case 3:
+                case CHILD_TYPE_3:
                     convertView = layoutInflater.inflate(R.layout.child_image, null);
                     convertView.setTag(type);
 
@@ -419,7 +419,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
 
 
-                case 4:
+                case CHILD_TYPE_4:
                     convertView = layoutInflater.inflate(R.layout.child_design, null);
                     convertView.setTag(type);
 
