@@ -473,23 +473,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 if(_type == 0) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                     editor.putInt("color_3", mColorPickerView.getColor());
-                    // This is committed before reading back, so color_1 is the picked color and
+                    // This is committed before reading back, so foreground is the picked color and
                     // not the default.
                     editor.commit();
-                    int color_1 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
-                    iv_foreground.setBackgroundColor(color_1);
-                    tv_foreground.setText("0X"+Integer.toHexString(color_1).toUpperCase());
+                    int foreground = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3", Color.WHITE);
+                    iv_foreground.setBackgroundColor(foreground);
+                    tv_foreground.setText("0X"+Integer.toHexString(foreground).toUpperCase());
 
                 }
                 else{
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
                     editor.putInt("color_4", mColorPickerView.getColor());
-                    // This is committed before reading back, so color_2 is the picked color and
+                    // This is committed before reading back, so background is the picked color and
                     // not the default.
                     editor.commit();
-                    int color_2 = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
-                    iv_background.setBackgroundColor(color_2);
-                    tv_background.setText("0X"+Integer.toHexString(color_2).toUpperCase());
+                    int background = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4", Color.BLACK);
+                    iv_background.setBackgroundColor(background);
+                    tv_background.setText("0X"+Integer.toHexString(background).toUpperCase());
                     }
                 dialog.dismiss();
 

@@ -367,11 +367,11 @@ public class ExpandableListAdapterSMS extends BaseExpandableListAdapter {
 
                 // -1 leaves the layout's default image. Any other value except the file marker
                 // shows the drawable named in MAIN_LOGO_NAME.
-                int imageType=_context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).getInt("MAIN_LOGO",-1);
+                int logo=_context.getSharedPreferences("PREF_MAIN_LOGO",Context.MODE_PRIVATE).getInt("MAIN_LOGO",-1);
 
                 // 123456789 marks a logo picked from a file through FileChooser
-                if(imageType!=-1)
-                if(imageType!=123456789)
+                if(logo!=-1)
+                if(logo!=123456789)
                     image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                 else
                     image_logo.setImageBitmap(FileChooser.myBitmap);

@@ -274,15 +274,15 @@ public class ExpandableListAdapterText  extends BaseExpandableListAdapter {
 
                     // Foreground is stored under color_3 (default black) and background under
                     // color_4 (default white). ShowColorDialog uses the same keys.
-                    int foread = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK);
-                    int backad = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.WHITE);
+                    int foregroundColor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_3",Color.BLACK);
+                    int backgroundColor = PreferenceManager.getDefaultSharedPreferences(_context).getInt("color_4",Color.WHITE);
 
-                    iv_foreground.setBackgroundColor(foread);
-                    iv_background.setBackgroundColor(backad);
+                    iv_foreground.setBackgroundColor(foregroundColor);
+                    iv_background.setBackgroundColor(backgroundColor);
                     // The label is the ARGB int in hex: black (0xFF000000) shows as "0XFF000000"
                     // and white as "0XFFFFFFFF".
-                    tv_foreground.setText("0X"+ Integer.toHexString(foread).toUpperCase());
-                    tv_background.setText("0X"+ Integer.toHexString(backad).toUpperCase());
+                    tv_foreground.setText("0X"+ Integer.toHexString(foregroundColor).toUpperCase());
+                    tv_background.setText("0X"+ Integer.toHexString(backgroundColor).toUpperCase());
 
                     iv_foreground.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -65,9 +65,9 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 			R.drawable.ic_content, R.drawable.ic_color1, R.drawable.ic_image, R.drawable.ic_design
 	};
 
-	String accumulatedMainText = "";
-	String accumulatedSecondText = "\n";
-	String accumulatedThirdText = "\n";
+	String mainText = "";
+	String subjectText = "\n";
+	String messageText = "\n";
 
 	public ExpandableListAdapterTwitter(Activity context, List<String> listDataHeader,
 									   HashMap<String, List<String>> listChildData)
@@ -144,7 +144,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedMainText = "" + s;
+						mainText = "" + s;
 						
 						SharedPreferences.Editor pre_mainTXT = _context.getSharedPreferences("PREF_MAIN_TWITTER", Context.MODE_PRIVATE).edit();
 						// Stores the whole current text on every change. commit writes
@@ -169,7 +169,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedSecondText = "\n" + s;
+						subjectText = "\n" + s;
 					}
 
 					@Override
@@ -188,7 +188,7 @@ public class ExpandableListAdapterTwitter extends BaseExpandableListAdapter
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						accumulatedThirdText = "\n" + s;
+						messageText = "\n" + s;
 					}
 
 					@Override

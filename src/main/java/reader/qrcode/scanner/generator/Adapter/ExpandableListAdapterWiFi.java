@@ -67,8 +67,8 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
 
     String mainText ="";
-    String text1Value = "\n";
-    String text2Value = "\n";
+    String passwordText = "\n";
+    String messageText = "\n";
 
 
     /**
@@ -115,8 +115,8 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     // The tag holds the child type, which the reuse check above compares with
                     // groupPosition + 1.
                     convertView.setTag(type);
-                    String [] tempstring_main_title = _context.getResources().getStringArray(R.array.EdittextMainTitles);
-                    String [] tempstring_main_edittext = _context.getResources().getStringArray(R.array.EdittextMainHints);
+                    String [] mainTitles = _context.getResources().getStringArray(R.array.EdittextMainTitles);
+                    String [] mainHints = _context.getResources().getStringArray(R.array.EdittextMainHints);
                     final EditText mEdittext1 = (EditText) convertView.findViewById(R.id.et_miantext);
 
                     TextView mTitleText = (TextView) convertView.findViewById(R.id.tv_title);
@@ -171,7 +171,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // "\n" and the full current text, so typing "x" gives "\nx".
-                            text1Value = "\n"+ s;
+                            passwordText = "\n"+ s;
                             _context.getSharedPreferences("PREF_MAIN_WIFI_PASS", Context.MODE_PRIVATE).edit().putString("MAIN_WIFI_PASS", ""+s).commit();
 
                         }
@@ -188,7 +188,7 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                         }
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            text2Value = "\n"+ s;
+                            messageText = "\n"+ s;
                             _context.getSharedPreferences("PREF_MAIN_WIFI_MES", Context.MODE_PRIVATE).edit().putString("MAIN_WIFI_MES", ""+s).commit();
 
                         }
@@ -208,15 +208,15 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     switch (pos) {
                         case 0:
 
-                            mTitleText.setText(tempstring_main_title[0]);
+                            mTitleText.setText(mainTitles[0]);
                             mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-                            mEdittext1.setHint(tempstring_main_edittext[0]);
+                            mEdittext1.setHint(mainHints[0]);
 
                             break;
                         case 1:
-                            mTitleText.setText(tempstring_main_title[1]);
+                            mTitleText.setText(mainTitles[1]);
                             mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                            mEdittext1.setHint(tempstring_main_edittext[1]);
+                            mEdittext1.setHint(mainHints[1]);
                             // Layout params height is in pixels, so this is 600 px whatever the
                             // screen density.
                             mEdittext1.getLayoutParams().height = 600;
@@ -226,9 +226,9 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
 
                             mEdittext2.setVisibility(View.VISIBLE);
                             mEdittext3.setVisibility(View.VISIBLE);
-                            mTitleText.setText(tempstring_main_title[8]);
+                            mTitleText.setText(mainTitles[8]);
                             mEdittext1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                            mEdittext1.setHint(tempstring_main_edittext[8]);
+                            mEdittext1.setHint(mainHints[8]);
 
                             mTitleText2.setVisibility(View.VISIBLE);
                             mTitleText3.setVisibility(View.VISIBLE);
@@ -387,9 +387,9 @@ public class ExpandableListAdapterWiFi extends BaseExpandableListAdapter {
                     // MAIN_LOGO encoding: -1 keeps the layout's default image, 123456789 shows the
                     // bitmap held in FileChooser.myBitmap, and any other value shows the drawable
                     // named in MAIN_LOGO_NAME.
-                    int images1 = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
-                    if (images1 != -1) {
-                        if (images1 != 123456789)
+                    int logo = _context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getInt("MAIN_LOGO", -1);
+                    if (logo != -1) {
+                        if (logo != 123456789)
                         {
                             image_logo.setImageDrawable(_context.getResources().getDrawable(_context.getResources().getIdentifier(_context.getSharedPreferences("PREF_MAIN_LOGO", Context.MODE_PRIVATE).getString("MAIN_LOGO_NAME", "nologo"), "drawable", _context.getPackageName())));
                         }

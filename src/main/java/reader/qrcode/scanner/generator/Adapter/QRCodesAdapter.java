@@ -40,7 +40,7 @@ import reader.qrcode.scanner.generator.R;
  */
 public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHolder> {
     private Context mContext;
-    private List<QRCode> albumList;
+    private List<QRCode> qrCodeList;
     SQLiteDatabase db;
     /**
      * Set by the overflow tap and read by the popup listener, so the menu always acts on the last
@@ -68,9 +68,9 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
     }
 
 
-    public QRCodesAdapter(Context mContext, List<QRCode> albumList) {
+    public QRCodesAdapter(Context mContext, List<QRCode> qrCodeList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.qrCodeList = qrCodeList;
         // Opened once per adapter and used by every menu action; the table queried here is qrcode.
         db = mContext.openOrCreateDatabase("QRCodeDB", Context.MODE_PRIVATE, null);
     }
@@ -85,26 +85,26 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final QRCode album = albumList.get(position);
-        holder.title.setText(album.getitemTitle());
-        holder.count.setText(album.getBarcode_text());
+        final QRCode qrCode = qrCodeList.get(position);
+        holder.title.setText(qrCode.getitemTitle());
+        holder.count.setText(qrCode.getBarcode_text());
 
         // The http prefix is tested before the stored title, so any link shows as Url whatever its
         // title. Titles matching none of the strings fall back to Text.
-        if(album.getBarcode_text().startsWith("http"))
+        if(qrCode.getBarcode_text().startsWith("http"))
         {  holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_www));
             holder.title.setText("Url");
         }
-        else if(album.getitemTitle().equals(mContext.getString(R.string.Phone_Number)))
+        else if(qrCode.getitemTitle().equals(mContext.getString(R.string.Phone_Number)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_phone));
             holder.title.setText(mContext.getString(R.string.Phone_Number));
         }
-        else if(album.getitemTitle().equals(mContext.getString(R.string.SMS)))
+        else if(qrCode.getitemTitle().equals(mContext.getString(R.string.SMS)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_sms_chat));
             holder.title.setText(mContext.getString(R.string.SMS));
-        }else if(album.getitemTitle().equals(mContext.getString(R.string.EMAIL)))
+        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.EMAIL)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_message));
             holder.title.setText(mContext.getString(R.string.EMAIL));
@@ -115,7 +115,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
 
         // The time holds epoch milliseconds as text; a non-numeric value throws
         // NumberFormatException while binding.
-        long timestampOne =Long.parseLong(album.getTime());
+        long timestampOne =Long.parseLong(qrCode.getTime());
 
         Calendar calendarOne = Calendar.getInstance();
         calendarOne.setTimeInMillis(timestampOne);
@@ -136,7 +136,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
         // The file is decoded, then re-encoded as full-quality JPEG bytes for Glide. asBitmap
         // makes Glide decode those bytes back into a bitmap.
         Glide.with(holder.thumbnail.getContext())
-                .load(bitmapToByte(loadImageFromStorage(album.getImage_path(),album.getTime())))
+                .load(bitmapToByte(loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime())))
                 .asBitmap()
                 .into(holder.thumbnail);
 
@@ -144,12 +144,12 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                str_time = album.getTime();
+                str_time = qrCode.getTime();
                 // Read at tap time rather than taken from bind, because earlier removals shift
                 // rows without rebinding them.
                 remove_position = holder.getAdapterPosition();
                 // Kept in the field so the play and share items can use it after the popup opens.
-                bitmap = loadImageFromStorage(album.getImage_path(),album.getTime());
+                bitmap = loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime());
                 Log.d("POS___", remove_position+" -chi");
 
                 showPopupMenu(holder.overflow);
@@ -159,7 +159,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bitmap = loadImageFromStorage(album.getImage_path(),album.getTime());
+                bitmap = loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime());
                 // A code whose image file is gone has nothing to show.
                 if (bitmap == null) return;
 
@@ -236,7 +236,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
                         db.execSQL("DELETE FROM qrcode WHERE time=?", new Object[]{str_time});
                         // Removes by the position stored at tap time, then notifies so only that
                         // row animates out.
-                        albumList.remove(remove_position);
+                        qrCodeList.remove(remove_position);
                         notifyItemRemoved(remove_position);
 
                     }
@@ -278,6 +278,6 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return qrCodeList.size();
     }
 }

@@ -40,7 +40,7 @@ import reader.qrcode.scanner.generator.R;
  */
 public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdapter.MyViewHolder> {
     private Context mContext;
-    private List<QRCode> albumList;
+    private List<QRCode> qrCodeList;
     SQLiteDatabase db;
     /**
      * Written by the overflow tap and consumed by the popup listener, so menu actions apply to the
@@ -68,9 +68,9 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
     }
 
 
-    public ReaderQRCodesAdapter(Context mContext, List<QRCode> albumList) {
+    public ReaderQRCodesAdapter(Context mContext, List<QRCode> qrCodeList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.qrCodeList = qrCodeList;
         // Kept open for the adapter's lifetime; menu actions use the qrcodeReader table.
         db = mContext.openOrCreateDatabase("QRCodeDBReader", Context.MODE_PRIVATE, null);
     }
@@ -85,21 +85,21 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final QRCode album = albumList.get(position);
-        holder.title.setText(album.getitemTitle());
-        holder.count.setText(album.getBarcode_text());
+        final QRCode qrCode = qrCodeList.get(position);
+        holder.title.setText(qrCode.getitemTitle());
+        holder.count.setText(qrCode.getBarcode_text());
 
         // Text, Phone_Number and SMS are matched exactly against the stored title. Anything else,
         // including an EMAIL title, is shown as Url.
-        if(album.getitemTitle().equals(mContext.getString(R.string.Text))){
+        if(qrCode.getitemTitle().equals(mContext.getString(R.string.Text))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_text));
             holder.title.setText(mContext.getString(R.string.Text));
 
-        }else if(album.getitemTitle().equals(mContext.getString(R.string.Phone_Number))){
+        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.Phone_Number))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_phone));
             holder.title.setText(mContext.getString(R.string.Phone_Number));
 
-        }else if(album.getitemTitle().equals(mContext.getString(R.string.SMS))){
+        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.SMS))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_message));
             holder.title.setText(mContext.getString(R.string.SMS));
 
@@ -109,7 +109,7 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
             holder.title.setText("Url");
         }
         // Epoch milliseconds stored as text; parsing fails on non-numeric values.
-        long timestampOne =Long.parseLong(album.getTime());
+        long timestampOne =Long.parseLong(qrCode.getTime());
 
         Calendar calendarOne = Calendar.getInstance();
         calendarOne.setTimeInMillis(timestampOne);
@@ -129,7 +129,7 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
         // Goes through JPEG bytes because Glide is given a byte array here, not the decoded
         // bitmap.
         Glide.with(holder.thumbnail.getContext())
-                .load(bitmapToByte(loadImageFromStorage(album.getImage_path(),album.getTime())))
+                .load(bitmapToByte(loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime())))
                 .asBitmap()
                 .into(holder.thumbnail);
 
@@ -137,11 +137,11 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                str_time = album.getTime();
+                str_time = qrCode.getTime();
                 // Taken when tapped, since the bound position is stale after earlier removals.
                 remove_position = holder.getAdapterPosition();
                 // Stored so the play and share actions can reach it from the menu listener.
-                bitmap = loadImageFromStorage(album.getImage_path(),album.getTime());
+                bitmap = loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime());
                 Log.d("POS___", remove_position+" -chi");
 
                 showPopupMenu(holder.overflow);
@@ -151,7 +151,7 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bitmap = loadImageFromStorage(album.getImage_path(),album.getTime());
+                bitmap = loadImageFromStorage(qrCode.getImage_path(),qrCode.getTime());
                 // A code whose image file is gone has nothing to show.
                 if (bitmap == null) return;
 
@@ -226,7 +226,7 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
                     if(recordSet.moveToFirst()){
                         db.execSQL("DELETE FROM qrcodeReader WHERE time=?", new Object[]{str_time});
                         // Uses the position recorded when the overflow was tapped.
-                        albumList.remove(remove_position);
+                        qrCodeList.remove(remove_position);
                         notifyItemRemoved(remove_position);
 
                     }
@@ -268,6 +268,6 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return qrCodeList.size();
     }
 }
