@@ -86,7 +86,7 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final QRCode qrCode = qrCodeList.get(position);
-        holder.title.setText(qrCode.getitemTitle());
+        holder.title.setText(qrCode.getItemTitle());
         holder.count.setText(qrCode.getBarcode_text());
 
         // The http prefix is tested before the stored title, so any link shows as Url whatever its
@@ -95,16 +95,16 @@ public class QRCodesAdapter extends RecyclerView.Adapter<QRCodesAdapter.MyViewHo
         {  holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_www));
             holder.title.setText("Url");
         }
-        else if(qrCode.getitemTitle().equals(mContext.getString(R.string.Phone_Number)))
+        else if(qrCode.getItemTitle().equals(mContext.getString(R.string.Phone_Number)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_phone));
             holder.title.setText(mContext.getString(R.string.Phone_Number));
         }
-        else if(qrCode.getitemTitle().equals(mContext.getString(R.string.SMS)))
+        else if(qrCode.getItemTitle().equals(mContext.getString(R.string.SMS)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_sms_chat));
             holder.title.setText(mContext.getString(R.string.SMS));
-        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.EMAIL)))
+        }else if(qrCode.getItemTitle().equals(mContext.getString(R.string.EMAIL)))
         {
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_message));
             holder.title.setText(mContext.getString(R.string.EMAIL));

@@ -86,20 +86,20 @@ public class ReaderQRCodesAdapter extends RecyclerView.Adapter<ReaderQRCodesAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final QRCode qrCode = qrCodeList.get(position);
-        holder.title.setText(qrCode.getitemTitle());
+        holder.title.setText(qrCode.getItemTitle());
         holder.count.setText(qrCode.getBarcode_text());
 
         // Text, Phone_Number and SMS are matched exactly against the stored title. Anything else,
         // including an EMAIL title, is shown as Url.
-        if(qrCode.getitemTitle().equals(mContext.getString(R.string.Text))){
+        if(qrCode.getItemTitle().equals(mContext.getString(R.string.Text))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_text));
             holder.title.setText(mContext.getString(R.string.Text));
 
-        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.Phone_Number))){
+        }else if(qrCode.getItemTitle().equals(mContext.getString(R.string.Phone_Number))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_phone));
             holder.title.setText(mContext.getString(R.string.Phone_Number));
 
-        }else if(qrCode.getitemTitle().equals(mContext.getString(R.string.SMS))){
+        }else if(qrCode.getItemTitle().equals(mContext.getString(R.string.SMS))){
             holder.iv_qctype.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_message));
             holder.title.setText(mContext.getString(R.string.SMS));
 

@@ -17,7 +17,7 @@ public class QRCode {
         this.image_path = image_path;
     }
 
-    public String getitemTitle() {
+    public String getItemTitle() {
         return itemTitle;
     }
 
